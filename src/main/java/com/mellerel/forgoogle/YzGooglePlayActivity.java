@@ -95,7 +95,7 @@ public class YzGooglePlayActivity extends Activity {
 	    		String productId = object.getString("productId");
 	    		YzGooglePayowned.getInstece().ownedItems(getIntent().getStringExtra("user_id"), 
 	    				getIntent().getStringExtra("server_id"),
-	    				getIntent().getStringExtra("channel_id"),
+	    				String.valueOf(getIntent().getIntExtra("channel_id", 0)),
 	    				getIntent().getStringExtra("amount"),
 	    				getIntent().getStringExtra("device_id"),
 	    				getIntent().getStringExtra("game_role_id"),

@@ -76,12 +76,12 @@ public class LogHandler implements Thread.UncaughtExceptionHandler {
                         .getDefaultSharedPreferences(mContext);
                 int sendCount = preferences.getInt("max_send_count", 0);
                 long date = preferences.getLong("send_date",
-                        System.currentTimeMillis());
+                        0);
                 Date datetime = new Date(date);
                 Date todate = new Date();
                 if (datetime.getYear() == todate.getYear()
                         && datetime.getMonth() == todate.getMonth()
-                        && datetime.getDay() == todate.getDay()) {
+                        && datetime.getDate() == todate.getDate()) {
                     // 当天的上传次数是否达到1000
                     if (sendCount < 1000) {
                         flage = true;

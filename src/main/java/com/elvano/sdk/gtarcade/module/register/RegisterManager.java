@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.elvano.android.framework.exception.HttpException;
 import com.elvano.android.framework.http.RequestParams;
 import com.elvano.android.framework.http.client.HttpRequest;
 import com.elvano.sdk.gtarcade.SdkActivity;
@@ -136,7 +137,15 @@ public final class RegisterManager {
 									Tools.getString(context, "gta_data_exception"));
 						} else if (response.isSuccess()) {
 							listener.onSuccess(response.getUser());
+						} else {
+							listener.onFailed(response.getStatus());
 						}
+					}
+
+					@Override
+					public void onFailure(HttpException error, String msg) {
+						super.onFailure(error, msg);
+						listener.onFailed(error.getExceptionCode());
 					}
 				});
 	}

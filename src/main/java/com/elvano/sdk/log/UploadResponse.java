@@ -1,0 +1,14 @@
+package com.elvano.sdk.log;
+
+/**
+ * 上报接口的返回: {"code":200,"message":"ok"}
+ */
+public class UploadResponse {
+
+    private int code;
+    private String message;
+
+    public boolean isSuccess() {
+        return code == 200;
+    }
+}

@@ -1,0 +1,9 @@
+package com.mellerel.framework.callbacklistener;
+
+/**
+ * 闪屏回调
+ */
+public interface IShowLogoCallBack
+{
+	void onFinished(String result, int ret);
+}

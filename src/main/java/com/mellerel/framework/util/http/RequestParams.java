@@ -1,0 +1,5 @@
+package com.mellerel.framework.util.http;
+
+public class RequestParams extends com.elvano.android.framework.http.RequestParams
+{
+}

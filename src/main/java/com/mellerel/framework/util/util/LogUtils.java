@@ -1,0 +1,5 @@
+package com.mellerel.framework.util.util;
+
+public class LogUtils extends com.elvano.android.framework.util.LogUtils
+{
+}
