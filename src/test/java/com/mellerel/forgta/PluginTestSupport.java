@@ -120,6 +120,7 @@ public final class PluginTestSupport {
             }
         }
         GOT.clear();
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         StandInServer.start();
         PlayStoreBillingStandIn.reset();
         shadowOf(app()).grantPermissions(Manifest.permission.READ_PHONE_STATE);

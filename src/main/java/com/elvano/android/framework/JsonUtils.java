@@ -69,7 +69,8 @@ public final class JsonUtils {
             return null;
         }
         try {
-            return (T) toJava(new JSONTokener(text).nextValue(), type);
+            Object result = toJava(new JSONTokener(text).nextValue(), type);
+            return raw(type).isInstance(result) ? (T) result : null;
         } catch (Exception e) {
             LogUtils.e("not json: " + text);
             return null;
