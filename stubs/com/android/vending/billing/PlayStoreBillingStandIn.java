@@ -4,6 +4,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.RemoteException;
 import android.util.Base64;
 
 import java.security.KeyPairGenerator;
@@ -138,7 +139,7 @@ public class PlayStoreBillingStandIn extends IInAppBillingService.Stub
 	}
 
 	@Override
-	public synchronized int consumePurchase(int apiVersion, String packageName, String purchaseToken)
+	public synchronized int consumePurchase(int apiVersion, String packageName, String purchaseToken) throws RemoteException
 	{
 		return owned.remove(purchaseToken) != null ? OK : ITEM_NOT_OWNED;
 	}

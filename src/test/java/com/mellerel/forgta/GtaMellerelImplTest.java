@@ -1,39 +1,154 @@
 package com.mellerel.forgta;
 
+import static com.mellerel.forgta.PluginTestSupport.EXIT;
 import static com.mellerel.forgta.PluginTestSupport.LOGIN;
+import static com.mellerel.forgta.PluginTestSupport.OTHER;
+import static com.mellerel.forgta.PluginTestSupport.UPGRADE;
 import static com.mellerel.forgta.PluginTestSupport.api;
 import static com.mellerel.forgta.PluginTestSupport.app;
+import static com.mellerel.forgta.PluginTestSupport.destroy;
+import static com.mellerel.forgta.PluginTestSupport.loginAs;
 import static com.mellerel.forgta.PluginTestSupport.next;
+import static com.mellerel.forgta.PluginTestSupport.role;
 import static com.mellerel.forgta.PluginTestSupport.screen;
 import static com.mellerel.forgta.PluginTestSupport.start;
 import static com.mellerel.forgta.PluginTestSupport.tap;
 import static com.mellerel.forgta.PluginTestSupport.verify;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
 
 import com.android.vending.billing.PlayStoreBillingStandIn;
+import com.elvano.sdk.gtarcade.constant.Constants;
+import com.facebook.Session;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
 
-import server.StandInServer;
-
+/** The login plug-in's jobs as the game calls them through MelleRelOpenApi, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class GtaMellerelImplTest {
 
-    @Test
-    public void loginShowsTheLoginScreenAndGivesTheAccountsToken() throws Exception {
+    @Before
+    public void startGame() throws Exception {
         start(new PlayStoreBillingStandIn(app()));
-        String name = "player" + System.nanoTime() + "@example.com";
-        StandInServer.addAccount(name, "secret1");
-        api().login(LOGIN);
-        tap(screen("LoginModel"), "gta_login_with_gtacade");
-        tap(screen("GtarcadeLoginModel"), "gta_login", name, "secret1");
+    }
+
+    @Test
+    public void initAnswersTheQueriesAndExit() throws Exception {
+        // init 1 and the version check 102 were awaited by start()
+        assertTrue(api().hasFastLogin());
+        assertTrue(api().hasCustomerService());
+        assertFalse(api().hasPlatformCenter());
+        assertEquals(115, api().getLogoutType());
+        assertFalse(api().isGuest());
+        api().exit(EXIT, null);
+        assertEquals("exit 105 ", next("exit"));
+    }
+
+    @Test
+    public void loginGivesATokenOfTheAccount() throws Exception {
+        String name = loginAs(false);
         JSONObject user = verify(next("login 1 ").substring(8));
         assertEquals(1, user.getInt("status"));
         assertEquals(name, user.getString("username"));
         assertFalse(api().isGuest());
+    }
+
+    @Test
+    public void loginMode2GivesTheServersAnswer() throws Exception {
+        String name = loginAs(true);
+        JSONObject answer = new JSONObject(next("login 1 ").substring(8));
+        assertEquals(name, answer.getString("username"));
+        assertFalse(answer.getBoolean("isguest"));
+    }
+
+    @Test
+    public void fastLoginRegistersAGuestOnceAndMode2VerifiesIt() throws Exception {
+        api().fastLogin(LOGIN);
+        JSONObject guest = verify(next("login 1 ").substring(8));
+        assertTrue(guest.getBoolean("isguest"));
+        assertTrue(api().isGuest());
+        api().fastLoginMode2(LOGIN);
+        JSONObject again = new JSONObject(next("login 1 ").substring(8));
+        assertEquals(guest.getString("username"), again.getString("username"));
+    }
+
+    @Test
+    public void upgradeGuestTurnsTheGuestIntoAnAccount() throws Exception {
+        api().fastLogin(LOGIN);
+        next("login 1 ");
+        api().upgradeGuest(UPGRADE);
+        tap(screen("UpgradeTipModel"), "gta_gtarcade");
+        String name = "upgraded" + System.nanoTime() + "@example.com";
+        tap(screen("UpgradeAccountModel"), "gta_sign_up", name, "secret1");
+        assertEquals("upgrade 1 GuestUpgrade Success", next("upgrade"));
+        screen("GuestUpgradeSuccessModel");
+    }
+
+    @Test
+    public void logoutConfirmsEndsTheSessionAndLoginAsksAgain() throws Exception {
+        loginAs(false);
+        next("login 1 ");
+        api().logout(role());
+        tap(screen("LogoutModel"), "gta_ok");
+        assertEquals("logout 1 108", next("logout"));
+        api().login(LOGIN);
+        screen("LoginModel");
+    }
+
+    @Test
+    public void customerServiceOpensTheSupportPageWithTheRole() throws Exception {
+        loginAs(false);
+        next("login 1 ");
+        api().enterCustomerService(role());
+        String url = screen("WebModel").getIntent().getStringExtra(Constants.KEY_WEB_URL);
+        assertTrue(url, url.startsWith("https://sdk.platform.example/page/support"));
+        assertTrue(url, url.contains("role_name=Hero") && url.contains("server_name=Server"));
+    }
+
+    @Test
+    public void accountLinkLinksAndQueryLinkStatusListsTheLinks() throws Exception {
+        api().fastLogin(LOGIN);
+        next("login 1 ");
+        api().callOtherFunction("accountLink", "x", OTHER);
+        assertTrue(next("accountLink ").startsWith("accountLink -3006 error:"));
+
+        api().callOtherFunction("accountLink", "1", OTHER);
+        tap(screen("UpgradeAccountModel"), "gta_sign_up", "linked" + System.nanoTime() + "@example.com", "secret1");
+        Activity done = screen("GuestUpgradeSuccessModel");
+        tap(done, "gta_ok");
+        destroy(done);
+        assertEquals("accountLink 1 1", next("accountLink "));
+
+        Session.setAccount("fb-42", "Fb User", "fb-token", null, null);
+        api().callOtherFunction("accountLink", "2", OTHER);
+        tap(screen("UpgradeTipModel"), "gta_link_facebook");
+        done = screen("GuestUpgradeSuccessModel");
+        tap(done, "gta_ok");
+        destroy(done);
+        assertEquals("accountLink 1 2", next("accountLink "));
+
+        api().callOtherFunction("queryLinkStatus", "true", OTHER);
+        assertEquals("queryLinkStatus 1 1,2", next("queryLinkStatus "));
+    }
+
+    @Test
+    public void getfbidGivesTheFacebookIdOnlyAfterAFacebookLogin() throws Exception {
+        api().callOtherFunction("getfbid", "", OTHER);
+        assertEquals("getfbid -1 -1", next("getfbid "));
+        Session.setAccount("fb-7", "Fb Seven", "fb-token7", null, null);
+        api().login(LOGIN);
+        tap(screen("LoginModel"), "gta_facebook");
+        next("login 1 ");
+        api().callOtherFunction("getfbid", "", OTHER);
+        assertEquals("getfbid 1 fb-7", next("getfbid "));
     }
 }

@@ -1,6 +1,5 @@
 package com.mellerel.forgta;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +17,7 @@ import com.android.vending.billing.IInAppBillingService;
 import com.android.vending.billing.PlayStoreBillingStandIn;
 import com.elvano.sdk.gtarcade.SdkActivity;
 import com.elvano.sdk.gtarcade.common.util.Tools;
+import com.facebook.Session;
 import com.mellerel.forgoogle.YzGooglePayowned;
 import com.mellerel.framework.MelleRelManager;
 import com.mellerel.framework.MelleRelPublicVariables;
@@ -47,6 +47,7 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import server.StandInServer;
@@ -60,6 +61,8 @@ public final class PluginTestSupport {
         "com.elvano.sdk.gtarcade.module.register.RegisterManager",
         "com.elvano.sdk.gtarcade.module.account.UpgradeManager", "com.elvano.sdk.gtarcade.module.exit.LogoutManager",
         "com.mellerel.forgta.GtaMellerelImpl", "com.mellerel.forgoogle.YzGooglePayowned"};
+
+    private static final List<ActivityController<SdkActivity>> SCREENS = new ArrayList<ActivityController<SdkActivity>>();
 
     /** What the game's listeners were told, each as "kind ret result". */
     public static final List<String> GOT = new CopyOnWriteArrayList<String>();
@@ -120,7 +123,8 @@ public final class PluginTestSupport {
             }
         }
         GOT.clear();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
+        SCREENS.clear();
+        Session.setAccount(null, null, null, null, null);
         StandInServer.start();
         PlayStoreBillingStandIn.reset();
         shadowOf(app()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
@@ -148,6 +152,7 @@ public final class PluginTestSupport {
     /** Asks the MelleRel server who a login token is, as the game's server would. */
     public static JSONObject verify(String token) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL("https://order-global.example/Api/ClientVerify").openConnection();
+        c.setReadTimeout(10000);
         c.setDoOutput(true);
         c.getOutputStream().write(("token=" + URLEncoder.encode(token, "UTF-8")).getBytes("UTF-8"));
         return new JSONObject(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next());
@@ -180,17 +185,45 @@ public final class PluginTestSupport {
         return hit[0];
     }
 
-    /** The SDK screen started last, created as Android would; it must show the given model. */
-    public static SdkActivity screen(String model) {
-        ShadowLooper.idleMainLooper();
-        Intent intent = null;
-        for (Intent i; (i = shadowOf(app()).getNextStartedActivity()) != null;) {
-            intent = i;
+    /** Waits for the SDK screen of that model to be started and creates it as Android would. */
+    public static SdkActivity screen(final String model) throws Exception {
+        final Intent[] hit = new Intent[1];
+        waitUntil(() -> {
+            for (Intent i; (i = shadowOf(app()).getNextStartedActivity()) != null;) {
+                String name = i.getStringExtra(SdkActivity.MODEL_NAME);
+                // the most recently started comes first
+                hit[0] = hit[0] == null && name != null && name.endsWith("." + model) ? i : hit[0];
+            }
+            return hit[0] != null;
+        });
+        Intent intent = hit[0];
+        ActivityController<SdkActivity> c = Robolectric.buildActivity(SdkActivity.class, intent).setup();
+        SCREENS.add(c);
+        return c.get();
+    }
+
+    /** Ends a screen that finished itself, as Android would (onDestroy runs). */
+    public static void destroy(Activity a) {
+        assertTrue(a.isFinishing());
+        for (ActivityController<SdkActivity> c : SCREENS) {
+            if (c.get() == a) {
+                c.pause().stop().destroy();
+            }
         }
-        assertNotNull("no screen started", intent);
-        String name = intent.getStringExtra(SdkActivity.MODEL_NAME);
-        assertTrue(name, name.endsWith("." + model));
-        return Robolectric.buildActivity(SdkActivity.class, intent).setup().get();
+    }
+
+    /** Logs in a new GTArcade account through the login screens; returns its name. */
+    public static String loginAs(boolean mode2) throws Exception {
+        String name = "player" + System.nanoTime() + "@example.com";
+        StandInServer.addAccount(name, "secret1");
+        if (mode2) {
+            api().loginMode2(LOGIN);
+        } else {
+            api().login(LOGIN);
+        }
+        tap(screen("LoginModel"), "gta_login_with_gtacade");
+        tap(screen("GtarcadeLoginModel"), "gta_login", name, "secret1");
+        return name;
     }
 
     private static List<View> views(View v, List<View> out) {
@@ -212,6 +245,9 @@ public final class PluginTestSupport {
         String label = Tools.getString(app(), stringName);
         for (View v : views(a.getWindow().getDecorView(), new ArrayList<View>())) {
             if (v instanceof TextView && label.equals(((TextView) v).getText().toString())) {
+                while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+                    v = (View) v.getParent();
+                }
                 assertTrue(stringName, v.performClick());
                 ShadowLooper.idleMainLooper();
                 return;

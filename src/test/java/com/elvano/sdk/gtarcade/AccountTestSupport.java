@@ -114,16 +114,15 @@ final class AccountTestSupport {
         throw new AssertionError("timed out");
     }
 
-    /** The SDK screen started last, created as Android would; null when none was started. */
-    static SdkActivity next() {
+    /** Creates, as Android would, the last started SDK screen showing that model (any model for null). */
+    static SdkActivity next(String modelSimpleName) {
         shadowOf(Looper.getMainLooper()).idle();
         Intent intent = null;
         for (Intent i; (i = shadowOf(app()).getNextStartedActivity()) != null;) {
-            intent = i;
+            String model = i.getStringExtra(SdkActivity.MODEL_NAME);
+            intent = modelSimpleName == null || model.endsWith("." + modelSimpleName) ? i : intent;
         }
-        if (intent == null) {
-            return null;
-        }
+        assertNotNull("not started: " + modelSimpleName, intent);
         ActivityController<SdkActivity> c = Robolectric.buildActivity(SdkActivity.class, intent).setup();
         SCREENS.add(c);
         return c.get();
@@ -139,13 +138,8 @@ final class AccountTestSupport {
         }
     }
 
-    /** The next screen, which must show the given model. */
-    static SdkActivity next(String modelSimpleName) {
-        SdkActivity a = next();
-        assertNotNull("no screen started", a);
-        String model = a.getIntent().getStringExtra(SdkActivity.MODEL_NAME);
-        assertTrue(model, model.endsWith("." + modelSimpleName));
-        return a;
+    static SdkActivity next() {
+        return next(null);
     }
 
     static String str(String name) {
