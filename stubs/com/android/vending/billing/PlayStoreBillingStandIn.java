@@ -22,6 +22,9 @@ import org.json.JSONObject;
  * answers unpaid: no owned purchases, and getBuyIntent gives response code 3 (billing unavailable)
  * and no BUY_INTENT. Only a test's own call (addOwnedPurchase, letNextBuyComplete) gives it an
  * owned purchase or lets one buy complete. A run or test binds it for the action BIND_ACTION.
+ * A completed buy's BUY_INTENT carries the store screen's reply (RESPONSE_CODE 0,
+ * INAPP_PURCHASE_DATA, INAPP_DATA_SIGNATURE), which the test hands back as the activity result.
+ * Purchase data is signed SHA1withRSA with a key made per process.
  */
 public class PlayStoreBillingStandIn extends IInAppBillingService.Stub
 {

@@ -33,14 +33,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import server.StandInServer;
 
 /** The pay plug-in's jobs through MelleRelOpenApi.pay, with the billing stand-in and the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
 public class GooglePayMellerelImplTest {
 
     private static final String PKG = "com.talvilin.crystal.en.supersdl";
@@ -115,13 +113,19 @@ public class GooglePayMellerelImplTest {
     }
 
     @Test
-    public void ownedPurchaseIsResentOnEnterGameAndConsumed() throws Exception {
+    public void ownedPurchaseIsResentOnEnterGameAndBeforeAPayAndConsumed() throws Exception {
         start(new PlayStoreBillingStandIn(app()));
         final String id = pay();
         // bought earlier, but the game stopped before it was delivered
         PlayStoreBillingStandIn.addOwnedPurchase(PKG, "gem_1", id);
         api().onEnterGame(role());
         waitUntil(() -> order(id).get("delivered").equals("1") && PlayStoreBillingStandIn.ownedCount() == 0
+                && queue().getAll().isEmpty());
+
+        final String second = pay();
+        PlayStoreBillingStandIn.addOwnedPurchase(PKG, "gem_1", second);
+        pay();
+        waitUntil(() -> order(second).get("delivered").equals("1") && PlayStoreBillingStandIn.ownedCount() == 0
                 && queue().getAll().isEmpty());
     }
 

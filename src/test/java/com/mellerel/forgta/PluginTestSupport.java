@@ -112,7 +112,7 @@ public final class PluginTestSupport {
      * Fresh SDK state, the server running, the store bound as on a device with Google Play, the game's activity
      * started and MelleRelOpenApi.init called as the game calls it; waits for init and the billing connection.
      */
-    public static Activity start(IInAppBillingService.Stub store) throws Exception {
+    public static void start(IInAppBillingService.Stub store) throws Exception {
         for (String name : SINGLETONS) {
             Class<?> c = Class.forName(name);
             for (Field f : c.getDeclaredFields()) {
@@ -131,12 +131,10 @@ public final class PluginTestSupport {
         shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(
                 new Intent(PlayStoreBillingStandIn.BIND_ACTION).setPackage("com.android.vending"),
                 new ComponentName("com.android.vending", store.getClass().getName()), store);
-        Activity game = Robolectric.buildActivity(TalviLinActivity.class).setup().get();
-        api().init(game, MelleRelPublicVariables.SP_URL_TYPE_FOREIGN, INIT, LOGOUT);
+        api().init(Robolectric.buildActivity(TalviLinActivity.class).setup().get(), MelleRelPublicVariables.SP_URL_TYPE_FOREIGN, INIT, LOGOUT);
         next("init 1");
         next("version 1 102");
         waitUntil(() -> YzGooglePayowned.getInstece().getmService() != null);
-        return game;
     }
 
     public static GameData role() {
@@ -196,8 +194,7 @@ public final class PluginTestSupport {
             }
             return hit[0] != null;
         });
-        Intent intent = hit[0];
-        ActivityController<SdkActivity> c = Robolectric.buildActivity(SdkActivity.class, intent).setup();
+        ActivityController<SdkActivity> c = Robolectric.buildActivity(SdkActivity.class, hit[0]).setup();
         SCREENS.add(c);
         return c.get();
     }

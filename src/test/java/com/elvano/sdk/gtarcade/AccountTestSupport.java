@@ -119,7 +119,7 @@ final class AccountTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
         Intent intent = null;
         for (Intent i; (i = shadowOf(app()).getNextStartedActivity()) != null;) {
-            String model = i.getStringExtra(SdkActivity.MODEL_NAME);
+            String model = String.valueOf(i.getStringExtra(SdkActivity.MODEL_NAME));
             intent = modelSimpleName == null || model.endsWith("." + modelSimpleName) ? i : intent;
         }
         assertNotNull("not started: " + modelSimpleName, intent);
@@ -160,12 +160,11 @@ final class AccountTestSupport {
         return views(a.getWindow().getDecorView(), new ArrayList<View>());
     }
 
-    /** Taps the view showing the string resource of that name. */
+    /** Taps the view showing the string resource of that name (posted work is left to run later). */
     static void tap(Activity a, String name) {
         for (View v : views(a)) {
             if (v instanceof TextView && str(name).equals(((TextView) v).getText().toString())) {
                 assertTrue(name, v.performClick());
-                shadowOf(Looper.getMainLooper()).idle();
                 return;
             }
         }

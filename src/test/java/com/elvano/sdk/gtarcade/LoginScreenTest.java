@@ -25,14 +25,12 @@ import com.twitter.sdk.android.core.TwitterCore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
 
 /** The login screen as a player taps it, from SdkManager.login. */
 @RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
 public class LoginScreenTest {
 
     private AccountTestSupport.Login login;
@@ -81,7 +79,7 @@ public class LoginScreenTest {
     }
 
     @Test
-    public void registerNeedsTheAgreementAndANewAccountThenLogsIn() throws Exception {
+    public void registerNeedsTheAgreementANewAccountAndAfterARefusalTheCaptcha() throws Exception {
         StandInServer.addAccount("taken@example.com", "secret1");
         tap(loginScreen(), "gta_login_with_gtacade");
         tap(next("GtarcadeLoginModel"), "gta_sign_up");
@@ -100,7 +98,16 @@ public class LoginScreenTest {
         tap(form, "gta_sign_up");
         waitUntil(() -> str("gta_account_exist").equals(ShadowToast.getTextOfLatestToast()));
 
+        // the name check passes, then the server refuses the register (signed with a stale key)
         type(form, "new@example.com", "secret1");
+        tap(form, "gta_sign_up");
+        SdkManager.getInstance().getConfig().setAppKey("stale");
+        CaptchaLayout captcha = captcha(form);
+        waitUntil(() -> captcha.getCaptchaKey() != null);
+        assertEquals("wrong sign", ShadowToast.getTextOfLatestToast());
+        SdkManager.getInstance().getConfig().setAppKey(StandInServer.APP_KEY);
+
+        type(form, "new@example.com", "secret1", StandInServer.captcha(captcha.getCaptchaKey()));
         tap(form, "gta_sign_up");
         waitUntil(() -> login.info != null);
         assertEquals(1, login.info.getAccountType());

@@ -14,8 +14,4 @@ public class LinkStatus implements Serializable {
     public String getResult() {
         return result;
     }
-
-    public void setResult(String result) {
-        this.result = result;
-    }
 }

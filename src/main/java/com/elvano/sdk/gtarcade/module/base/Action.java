@@ -21,19 +21,7 @@ public class Action implements Serializable {
         return bulletin;
     }
 
-    public void setUpgrade(boolean upgrade) {
-        this.upgrade = upgrade;
-    }
-
-    public void setBulletin(boolean bulletin) {
-        this.bulletin = bulletin;
-    }
-
     public String getHtml() {
         return html;
-    }
-
-    public void setHtml(String html) {
-        this.html = html;
     }
 }

@@ -14,8 +14,4 @@ public class AccountStatus implements Serializable {
     public boolean isExist() {
         return exist;
     }
-
-    public void setExist(boolean exist) {
-        this.exist = exist;
-    }
 }

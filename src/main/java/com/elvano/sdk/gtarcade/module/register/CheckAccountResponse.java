@@ -13,8 +13,4 @@ public class CheckAccountResponse extends BaseResponse {
     public AccountStatus getAccountStatus() {
         return accountStatus;
     }
-
-    public void setAccountStatus(AccountStatus accountStatus) {
-        this.accountStatus = accountStatus;
-    }
 }

@@ -14,8 +14,4 @@ public class RegisterResponse extends BaseResponse {
     public User getUser() {
         return user;
     }
-
-    public void setUser(User user) {
-        this.user = user;
-    }
 }

@@ -17,8 +17,4 @@ public class ConfigResponse extends BaseResponse {
     public List<InitConfig> getConfig() {
         return config;
     }
-
-    public void setConfig(List<InitConfig> config) {
-        this.config = config;
-    }
 }

@@ -12,8 +12,4 @@ public class SessionResponse extends BaseResponse {
     public Session getSession() {
         return session;
     }
-
-    public void setSession(Session session) {
-        this.session = session;
-    }
 }
