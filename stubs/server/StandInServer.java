@@ -19,6 +19,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.security.PrivateKey;
+import java.security.Provider;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -142,7 +143,14 @@ public final class StandInServer {
                 tls.setKeyEntry("tls", ks.getKey("tls", PASS), PASS, ks.getCertificateChain("tls"));
                 KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
                 kmf.init(tls, PASS);
-                SSLContext ssl = SSLContext.getInstance("TLS", "SunJSSE");
+                SSLContext ssl;
+                try {
+                    // Under Robolectric, Conscrypt is the first security provider and the JDK's TLS fails next to it
+                    ssl = SSLContext.getInstance("TLS",
+                            (Provider) Class.forName("org.conscrypt.Conscrypt").getMethod("newProvider").invoke(null));
+                } catch (ClassNotFoundException e) {
+                    ssl = SSLContext.getInstance("TLS");
+                }
                 ssl.init(kmf.getKeyManagers(), null, null);
                 HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
                 https.setHttpsConfigurator(new HttpsConfigurator(ssl));

@@ -14,7 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
@@ -79,11 +78,12 @@ public class WebPageTest {
         throw new AssertionError("no view " + name);
     }
 
-    /** The page loads as a WebView would report it. */
-    private static void load(WebView wv, String url) {
-        wv.loadUrl(url);
-        shadowOf(wv).performSuccessfulPageLoadClientCallbacks();
-        shadowOf(Looper.getMainLooper()).idle();
+    /** The WebView records the visit of its last URL and reports the load, as a real one would. */
+    private static void loaded(WebView wv) {
+        String url = shadowOf(wv).getLastLoadedUrl();
+        shadowOf(wv).pushEntryToHistory(url);
+        shadowOf(wv).getWebViewClient().onPageStarted(wv, url, null);
+        shadowOf(wv).getWebViewClient().onPageFinished(wv, url);
     }
 
     private static SdkActivity guestThenSupport() throws Exception {
@@ -107,7 +107,7 @@ public class WebPageTest {
         assertTrue(url, url.startsWith(support + "?sequence="));
         assertTrue(url, url.contains("sessionId=" + PreferenceTools.getString(web, "sessionId")));
 
-        shadow.performSuccessfulPageLoadClientCallbacks();
+        loaded(wv);
         text(web, str("gta_gtarcade"));
         ViewGroup left = leftIcons(web);
         assertFalse(left.getChildAt(0).isShown());
@@ -116,8 +116,9 @@ public class WebPageTest {
         // a page that sets its own title bar through extend_params
         String title = "{\"title\":\"Help\",\"leftButton\":{\"style\":-1,\"needConfirm\":true,\"closeTitle\":\"Leave?\","
                 + "\"closeMessage\":\"Sure?\"},\"rightButton\":{\"style\":2,\"text\":\"More\",\"action\":\"" + PAGE + "more\"}}";
-        load(wv, PAGE + "help?extend_params="
+        wv.loadUrl(PAGE + "help?extend_params="
                 + URLEncoder.encode(Base64.encodeToString(title.getBytes("UTF-8"), Base64.NO_WRAP), "UTF-8"));
+        loaded(wv);
         text(web, "Help");
         assertTrue(left.getChildAt(0).isShown());
         ((View) text(web, "More").getParent()).performClick();
@@ -159,10 +160,12 @@ public class WebPageTest {
         tap(next("LoginModel"), "gta_login_with_gtacade");
         SdkActivity login = next("GtarcadeLoginModel");
         tap(login, "gta_forgot_password");
-        assertEquals(PAGE + "forgotpwd", shadowOf(webView(next("WebModel"))).getLastLoadedUrl());
+        assertEquals(SdkConfig.getInstance().getForgetPswConfig().getValue(),
+                shadowOf(webView(next("WebModel"))).getLastLoadedUrl());
 
         tap(login, "gta_sign_up");
         tap(next("RegisterModel"), "gta_agree_to_use");
-        assertEquals(PAGE + "contract", shadowOf(webView(next("WebModel"))).getLastLoadedUrl());
+        assertEquals(SdkConfig.getInstance().getRegisterProtocalConfig().getValue(),
+                shadowOf(webView(next("WebModel"))).getLastLoadedUrl());
     }
 }
