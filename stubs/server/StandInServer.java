@@ -19,7 +19,6 @@ import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.security.PrivateKey;
-import java.security.Provider;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -78,6 +77,7 @@ import javax.net.ssl.SSLContext;
  *   GetOrderId    -> {"status":1,"msg":"ok","orderId":..}; 2 missing product_id or bad amount
  *   Order         -> {"status":1,"msg":"ok"} once per order; 4 unknown order, 5 receipt does not match, 6 delivered
  * Log report, /report and /cmdReport: stores the row, answers {"code":200,"message":"ok"}.
+ * For tests: start(), stop(), reset(), reports(), orders(), captcha(key), addAccount(name, password), APP_ID, APP_KEY.
  */
 public final class StandInServer {
 
@@ -143,14 +143,7 @@ public final class StandInServer {
                 tls.setKeyEntry("tls", ks.getKey("tls", PASS), PASS, ks.getCertificateChain("tls"));
                 KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
                 kmf.init(tls, PASS);
-                SSLContext ssl;
-                try {
-                    // Under Robolectric, Conscrypt is the first security provider and the JDK's TLS fails next to it
-                    ssl = SSLContext.getInstance("TLS",
-                            (Provider) Class.forName("org.conscrypt.Conscrypt").getMethod("newProvider").invoke(null));
-                } catch (ClassNotFoundException e) {
-                    ssl = SSLContext.getInstance("TLS");
-                }
+                SSLContext ssl = SSLContext.getInstance("TLS");
                 ssl.init(kmf.getKeyManagers(), null, null);
                 HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
                 https.setHttpsConfigurator(new HttpsConfigurator(ssl));
