@@ -50,7 +50,7 @@ public class Session {
     String userId, userName;
     final List<StatusCallback> callbacks = new CopyOnWriteArrayList<StatusCallback>();
 
-    public Session(Context context) {
+    private Session(Context context) {
     }
 
     public static synchronized Session getActiveSession() {

@@ -19,6 +19,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Bundle;
 
 import com.android.vending.billing.PlayStoreBillingStandIn;
 import com.elvano.sdk.gtarcade.constant.Constants;
@@ -29,6 +32,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 
 /** The login plug-in's jobs as the game calls them through MelleRelOpenApi, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,11 +49,45 @@ public class GtaMellerelImplTest {
         // init 1 and the version check 102 were awaited by start()
         assertTrue(api().hasFastLogin());
         assertTrue(api().hasCustomerService());
-        assertFalse(api().hasPlatformCenter());
         assertEquals(115, api().getLogoutType());
         assertFalse(api().isGuest());
         api().exit(EXIT, null);
         assertEquals("exit 105 ", next("exit"));
+    }
+
+    @Test
+    public void lifecycleAndPlatformCallsReachThePlugin() throws Exception {
+        assertFalse(api().hasPlatformCenter() || api().hasForum() || api().hasFloatWindow());
+        api().isOpenLog(true);
+        ShadowLog.clear();
+        api().onStartGame(role());
+        api().onResumeGame(role());
+        api().onPauseGame(role());
+        api().onStopGame(role());
+        api().onRestartGame();
+        api().onActivityResult(1, Activity.RESULT_OK, new Intent(), role());
+        api().onNewIntent(new Intent());
+        api().onConfigurationChanged(new Configuration());
+        api().onSaveInstanceState(new Bundle());
+        api().enterPlatformCenter(role());
+        api().openForum(role());
+        api().openFloatWindow(10, 20, role());
+        api().closeFloatWindow();
+        ShadowLooper.idleMainLooper();
+        api().isOpenLog(false);
+        StringBuilder logs = new StringBuilder();
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            logs.append(item.tag).append(' ').append(item.msg).append('\n');
+        }
+        for (String call : ("onStartGame onResumeGame onPauseGame onStopGame onRestartGame onActivityResult onNewIntent "
+                + "onConfigurationChanged onSaveInstanceState enterPlatformCenter openForum openFloatWindow closeFloatWindow").split(" ")) {
+            assertTrue(call, logs.indexOf("MelleRelPlatformManager " + call + ": 开始调用底层sdk") >= 0);
+        }
+        // the plug-in's own answers, and nothing thrown on the way
+        for (String call : "onResumeGame onPauseGame openForum openFloatWindow closeFloatWindow".split(" ")) {
+            assertTrue(call, logs.indexOf("GTAMelleRelImpl " + call + "\n") >= 0);
+        }
+        assertTrue(logs.toString(), logs.indexOf("调用崩溃") < 0);
     }
 
     @Test

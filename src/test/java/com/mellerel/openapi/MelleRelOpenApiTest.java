@@ -26,14 +26,17 @@ import com.mellerel.framework.util.LanguageManager;
 import com.mellerel.openapi.MelleRelTestSupport.Recorder;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,10 +68,23 @@ public class MelleRelOpenApiTest {
     }
 
     @Test
-    public void initWithoutLoadablePluginReportsFailure() throws Exception {
+    public void initWithoutLoadablePluginReportsFailureThenStartsFlyCodeIfSwitchedOn() throws Exception {
         Recorder init = new Recorder();
+        api().isOpenLog(true);
+        ShadowLog.clear();
+        api().setOpenFlyCode(true);
         initWithoutPlugins(init, new Recorder());
+        api().setOpenFlyCode(false);
+        initWithoutPlugins(new Recorder(), new Recorder());
+        api().isOpenLog(false);
         assertEquals(Collections.singletonList(ErrorCode.ERROR_PLATFORM_INIT_FAILED), init.codes);
+        List<String> flyCode = new ArrayList<String>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("melleRel: FlyCodeUtil")) {
+            flyCode.add(item.msg);
+        }
+        assertEquals(2, flyCode.size());
+        assertTrue(flyCode.get(0), flyCode.get(0).startsWith("init : configId=1001 "));
+        assertEquals("init : 飞行代码没有打开", flyCode.get(1));
     }
 
     @Test

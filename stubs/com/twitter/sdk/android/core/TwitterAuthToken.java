@@ -5,7 +5,7 @@ public class TwitterAuthToken {
     public final String token;
     public final String secret;
 
-    public TwitterAuthToken(String token, String secret) {
+    TwitterAuthToken(String token, String secret) {
         this.token = token;
         this.secret = secret;
     }

@@ -6,7 +6,6 @@ package com.elvano.sdk.log;
 public class UploadResponse {
 
     private int code;
-    private String message;
 
     public boolean isSuccess() {
         return code == 200;

@@ -1,10 +1,10 @@
 package com.mellerel.framework.util;
 
+import com.elvano.android.framework.CryptUtils;
 import com.mellerel.framework.util.crypt.Base64;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
-import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -29,21 +29,7 @@ public class StringUtil
 	 */
 	public static String MD5(String str)
 	{
-		try
-		{
-			byte[] digest = MessageDigest.getInstance("MD5").digest(str.getBytes("UTF-8"));
-			StringBuilder sb = new StringBuilder();
-			for (byte b : digest)
-			{
-				sb.append(String.format("%02x", b & 0xff));
-			}
-			return sb.toString();
-		}
-		catch (Exception e)
-		{
-			e.printStackTrace();
-			return "";
-		}
+		return CryptUtils.getMD5(str);
 	}
 
 	/**

@@ -3,12 +3,8 @@ package com.mellerel.framework.util;
 import com.mellerel.framework.util.crypt.Base64;
 
 /**
- * Base64编码
+ * Base64编码，即crypt.Base64
  */
-public class UesBase64
+public class UesBase64 extends Base64
 {
-	public static String encode(byte[] data)
-	{
-		return Base64.encode(data);
-	}
 }

@@ -8,7 +8,7 @@ import com.unity3d.player.UnityPlayer;
 public class TalviLinUnityAccess
 {
 	/** 脚本所在的游戏物体名 */
-	public static final String UNITY_OBJECT = "TalviLinUnityAccess";
+	private static final String UNITY_OBJECT = "TalviLinUnityAccess";
 	private static final TalviLinUnityAccess instance = new TalviLinUnityAccess();
 
 	public static TalviLinUnityAccess getInstance()

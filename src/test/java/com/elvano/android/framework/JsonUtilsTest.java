@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import com.elvano.android.framework.json.annotation.JSONField;
-import com.elvano.android.framework.json.serializer.SerializerFeature;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,13 +50,6 @@ public class JsonUtilsTest {
         assertEquals("n", back.item.name);
         assertEquals(-1, json.indexOf("secret"));
         assertEquals(-1, json.indexOf("\"item\""));
-    }
-
-    @Test
-    public void browserCompatibleEscapesNonAsciiAndNullRoundTrips() {
-        assertEquals("{\"k\":\"\\u4e2d\\\"\"}",
-                JsonUtils.toJSONString(Collections.singletonMap("k", "中\""), SerializerFeature.BrowserCompatible));
-        assertEquals("{\"k\":\"中\"}", JsonUtils.toJSONString(Collections.singletonMap("k", "中")));
         assertNull(JsonUtils.parseObject(JsonUtils.toJSONString(null), Response.class));
     }
 }

@@ -98,6 +98,17 @@ final class AccountTestSupport {
         assertTrue(InitManager.getInstance().isInited());
     }
 
+    /** start and init, then a guest login through SdkManager; the upgrade tip the server asks for is opened. */
+    static Activity guest() throws Exception {
+        Activity game = start();
+        init(game, StandInServer.APP_ID);
+        Login guest = new Login();
+        SdkManager.getInstance().guestLogin(game, guest);
+        waitUntil(() -> guest.info != null);
+        next("UpgradeTipModel");
+        return game;
+    }
+
     /** Runs posted work until the condition holds (background HTTP included), for at most 10 s. */
     static void waitUntil(Callable<Boolean> condition) {
         try {

@@ -53,6 +53,15 @@ public class LoginScreenTest {
     }
 
     @Test
+    public void playAsGuestSignsInAGuestAccount() throws Exception {
+        SdkActivity screen = loginScreen();
+        tap(screen, "gta_play_as_guest_no_arrow");
+        waitUntil(() -> login.info != null);
+        assertEquals(0, login.info.getAccountType());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
     public void accountLoginAsksForTheCaptchaAfterThreeWrongPasswords() throws Exception {
         StandInServer.addAccount("ann@example.com", "secret1");
         tap(loginScreen(), "gta_login_with_gtacade");

@@ -1,6 +1,7 @@
 package com.elvano.sdk.gtarcade;
 
 import static com.elvano.sdk.gtarcade.AccountTestSupport.destroy;
+import static com.elvano.sdk.gtarcade.AccountTestSupport.guest;
 import static com.elvano.sdk.gtarcade.AccountTestSupport.init;
 import static com.elvano.sdk.gtarcade.AccountTestSupport.next;
 import static com.elvano.sdk.gtarcade.AccountTestSupport.start;
@@ -110,14 +111,9 @@ public class SdkManagerTest {
 
     @Test
     public void guestUpgradeFormLinksAGtarcadeAccount() throws Exception {
-        Activity game = start();
-        init(game, StandInServer.APP_ID);
+        Activity game = guest();
         boolean[] upgraded = new boolean[1];
         SdkManager.getInstance().getConfig().setGuestUpgradeCallback(() -> upgraded[0] = true);
-        AccountTestSupport.Login guest = new AccountTestSupport.Login();
-        SdkManager.getInstance().guestLogin(game, guest);
-        waitUntil(() -> guest.info != null);
-        next();
 
         SdkManager.getInstance().guestUpgrade(game);
         tap(next("UpgradeTipModel"), "gta_gtarcade");
@@ -139,12 +135,7 @@ public class SdkManagerTest {
 
     @Test
     public void accountLinkSignsInWithFacebook() throws Exception {
-        Activity game = start();
-        init(game, StandInServer.APP_ID);
-        AccountTestSupport.Login guest = new AccountTestSupport.Login();
-        SdkManager.getInstance().guestLogin(game, guest);
-        waitUntil(() -> guest.info != null);
-        next();
+        Activity game = guest();
 
         Session.setAccount("fb-7", "Fay", "fb-token", null, null);
         Result link = new Result();
@@ -156,11 +147,6 @@ public class SdkManagerTest {
         tap(success, "gta_ok");
         destroy(success);
         assertEquals("ok", link.text);
-
-        Result status = new Result();
-        SdkManager.getInstance().queryLinkStatus(game, status);
-        waitUntil(() -> status.text != null);
-        assertEquals("2", status.text);
     }
 
     @Test

@@ -6,7 +6,6 @@ import static com.elvano.sdk.gtarcade.AccountTestSupport.start;
 import static com.elvano.sdk.gtarcade.AccountTestSupport.str;
 import static com.elvano.sdk.gtarcade.AccountTestSupport.tap;
 import static com.elvano.sdk.gtarcade.AccountTestSupport.views;
-import static com.elvano.sdk.gtarcade.AccountTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -87,12 +86,7 @@ public class WebPageTest {
     }
 
     private static SdkActivity guestThenSupport() throws Exception {
-        Activity game = start();
-        init(game, StandInServer.APP_ID);
-        AccountTestSupport.Login guest = new AccountTestSupport.Login();
-        SdkManager.getInstance().guestLogin(game, guest);
-        waitUntil(() -> guest.info != null);
-        next();
+        Activity game = AccountTestSupport.guest();
         SdkManager.getInstance().support(game);
         return next("WebModel");
     }

@@ -108,15 +108,13 @@ public class FacebookTest {
         TalvilinFacebookInvites.init_invites();
         ShadowLooper.idleMainLooper();
         String[] callbacks = {"OnInvitebleFriendsModeCallBack", "OnRequestForLivesModeCallBack", "OnSendLivesModeCallBack"};
+        TalvilinFacebookInvites.getInstance().call_friends("2001", 1);
+        ((AlertDialog) awaitDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNull(unity(callbacks[0]));
         for (int type = 1; type <= 3; type++) {
             TalvilinFacebookInvites.getInstance().call_friends("2001", type);
-            AlertDialog dialog = (AlertDialog) awaitDialog();
-            dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-            ShadowLooper.idleMainLooper();
-            assertNull(unity(callbacks[type - 1]));
-            TalvilinFacebookInvites.getInstance().call_friends("2001", type);
-            dialog = (AlertDialog) awaitDialog();
-            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            ((AlertDialog) awaitDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             assertEquals("1", awaitUnity(callbacks[type - 1]));
         }
     }

@@ -12,8 +12,6 @@ import com.twitter.sdk.android.core.TwitterCore;
 import com.twitter.sdk.android.core.TwitterException;
 import com.twitter.sdk.android.core.TwitterSession;
 
-import io.fabric.sdk.android.Fabric;
-
 public class TwitterLoginButton extends Button {
     private Callback<TwitterSession> callback;
 
@@ -40,9 +38,7 @@ public class TwitterLoginButton extends Button {
             return;
         }
         TwitterSession session = TwitterCore.getAccount();
-        if (Fabric.getKit(TwitterCore.class) == null) {
-            callback.failure(new TwitterException("Must start Twitter Kit with Fabric.with() first"));
-        } else if (session == null) {
+        if (session == null) {
             callback.failure(new TwitterException("Authorization failed, request was canceled"));
         } else {
             callback.success(new Result<TwitterSession>(session));

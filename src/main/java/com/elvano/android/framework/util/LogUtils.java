@@ -4,7 +4,7 @@ import android.util.Log;
 
 public class LogUtils {
 
-    public static final String TAG = "ElvanoFramework";
+    private static final String TAG = "ElvanoFramework";
 
     /** 是否输出 error 日志 */
     public static boolean allowE = true;
