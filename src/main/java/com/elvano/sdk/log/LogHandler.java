@@ -257,7 +257,7 @@ public class LogHandler implements Thread.UncaughtExceptionHandler {
             long count = mDbUtils.count(UploadInfo.class);
             UploadInfo uploadInfo;
             if (count >= 100) {
-                uploadInfo = mDbUtils.findFirst(UploadInfo.class);
+                uploadInfo = mDbUtils.findFirst(UploadInfo.class).copy(logInfo);
             } else {
                 uploadInfo = UploadInfo.create(logInfo);
             }

@@ -33,18 +33,23 @@ public class UploadInfo {
     private String phoneNumber;
 
     public static UploadInfo create(LogInfo logInfo) {
-        UploadInfo info = new UploadInfo();
-        info.event = logInfo.getEvent();
-        info.eventType = logInfo.getType().getName();
-        info.description = logInfo.getDescription();
-        info.detail = logInfo.getDetail();
-        info.server = logInfo.getServer();
-        info.account = logInfo.getAccount();
-        info.roleName = logInfo.getRoleName();
-        info.roleId = logInfo.getRoleId();
-        info.extras = logInfo.getExtras();
-        info.configId = logInfo.getConfigId();
-        return info;
+        return new UploadInfo().copy(logInfo);
+    }
+
+    /** 复用这条记录保存 logInfo: 复制其内容, 上报次数清零 */
+    public UploadInfo copy(LogInfo logInfo) {
+        uploadTimes = 0;
+        event = logInfo.getEvent();
+        eventType = logInfo.getType().getName();
+        description = logInfo.getDescription();
+        detail = logInfo.getDetail();
+        server = logInfo.getServer();
+        account = logInfo.getAccount();
+        roleName = logInfo.getRoleName();
+        roleId = logInfo.getRoleId();
+        extras = logInfo.getExtras();
+        configId = logInfo.getConfigId();
+        return this;
     }
 
     public int getUploadTimes() {

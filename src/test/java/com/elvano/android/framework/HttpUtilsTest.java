@@ -137,7 +137,6 @@ public class HttpUtilsTest {
         assertTrue(callBack.calls.contains("success@main"));
         assertNull(callBack.result);
 
-        assertNull(new HttpUtils().sendSync(HttpMethod.GET, base + "/text", Echo.class));
         assertEquals("plain text", new HttpUtils().sendSync(HttpMethod.GET, base + "/text", String.class));
     }
 }

@@ -15,6 +15,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.EditText;
 
 import com.elvano.sdk.gtarcade.common.util.PreferenceTools;
 import com.elvano.sdk.gtarcade.common.view.CaptchaLayout;
@@ -26,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 import server.StandInServer;
 
@@ -79,6 +82,13 @@ public class LoginScreenTest {
         type(form, "ann@example.com", "secret1", "");
         tap(form, "gta_login");
         assertEquals(str("gta_input_verification_code"), ShadowToast.getTextOfLatestToast());
+
+        // a wrong code: the server asks again, the captcha is refreshed and the typed code cleared
+        type(form, "ann@example.com", "secret1", "x");
+        tap(form, "gta_login");
+        EditText code = (EditText) views(captcha, new ArrayList<View>()).stream()
+                .filter(v -> v instanceof EditText).findFirst().get();
+        waitUntil(() -> code.length() == 0 && StandInServer.captcha(captcha.getCaptchaKey()) != null);
 
         type(form, "ann@example.com", "secret1", StandInServer.captcha(captcha.getCaptchaKey()));
         tap(form, "gta_login");

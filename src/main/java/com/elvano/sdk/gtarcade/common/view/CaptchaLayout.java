@@ -152,7 +152,7 @@ public class CaptchaLayout extends LinearLayout {
      * Clears the typed answer, then asks for a new image tied to the current key.
      */
     public void refresh() {
-        mInputLayout.setText("");
+        mInputLayout.setEditText("");
         String appId = "?app_id=" + SdkManager.getInstance().getConfig().getAppId();
         String key = "&captcha_key=" + mCaptchaKey;
         String url = "http://sdk.gameportal.example/sdk/v4/refreshCaptcha" + appId + key;
