@@ -61,7 +61,7 @@ import javax.net.ssl.SSLContext;
  *   checkAccount      {"status":0,"desc":"ok","data":{"exist":true|false}}
  *   login, tLogin, otherAuth, verify
  *                     {"status":0,"desc":"ok","data":{"sessionId":..,"sessionKey":..,"sequence":int,"token":..,
- *                      "uuid":..,"action":{"upgrade":bool (true for a guest account),"bulletin":false}}}
+ *                      "uuid":..,"action":{"upgrade":bool (true for a guest account),"bulletin":bool,"html":..}}}
  *                     login: username + password=MD5 (+captcha, captcha_key); tLogin: guest username + plain
  *                     password; otherAuth: open_id, open_name (finds or creates the linked account); verify:
  *                     sessionId + sequence (must be above the last one seen; also for the two calls below)
@@ -77,7 +77,8 @@ import javax.net.ssl.SSLContext;
  *   GetOrderId    -> {"status":1,"msg":"ok","orderId":..}; 2 missing product_id or bad amount
  *   Order         -> {"status":1,"msg":"ok"} once per order; 4 unknown order, 5 receipt does not match, 6 delivered
  * Log report, /report and /cmdReport: stores the row, answers {"code":200,"message":"ok"}.
- * For tests: start(), stop(), reset(), reports(), orders(), captcha(key), addAccount(name, password), APP_ID, APP_KEY.
+ * For tests: start(), stop(), reset(), reports(), orders(), captcha(key), addAccount(name, password), setBulletin(html),
+ * APP_ID, APP_KEY.
  */
 public final class StandInServer {
 
@@ -187,9 +188,16 @@ public final class StandInServer {
     /** Forgets every account, session, captcha, order and report row. */
     public static void reset() {
         synchronized (G) {
-            for (String s : new String[] {"accounts", "sessions", "captchas", "orders", "reports"}) {
+            for (String s : new String[] {"accounts", "sessions", "captchas", "orders", "reports", "bulletin"}) {
                 G.remove(s);
             }
+        }
+    }
+
+    /** The bulletin (HTML) that every login's action asks the SDK to show from now on; null for none. */
+    public static void setBulletin(String html) {
+        synchronized (G) {
+            G.put("bulletin", html);
         }
     }
 
@@ -513,7 +521,9 @@ public final class StandInServer {
     }
 
     private static JSONObject session(Map<String, String> s, Map<String, String> a) throws Exception {
-        JSONObject action = new JSONObject().put("upgrade", a.get("type").equals("0")).put("bulletin", false);
+        Object bulletin = G.get("bulletin");
+        JSONObject action = new JSONObject().put("upgrade", a.get("type").equals("0"))
+                .put("bulletin", bulletin != null).put("html", bulletin);
         return ok().put("data", new JSONObject().put("sessionId", s.get("sessionId"))
                 .put("sessionKey", s.get("sessionKey")).put("sequence", Integer.parseInt(s.get("sequence")))
                 .put("token", s.get("token")).put("uuid", s.get("uuid")).put("action", action));

@@ -11,11 +11,14 @@ import static com.elvano.sdk.gtarcade.AccountTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.elvano.sdk.gtarcade.common.util.PreferenceTools;
 import com.elvano.sdk.gtarcade.common.view.CaptchaLayout;
@@ -95,6 +98,31 @@ public class LoginScreenTest {
         waitUntil(() -> login.info != null);
         assertEquals(1, login.info.getAccountType());
         assertTrue(form.isFinishing());
+    }
+
+    @Test
+    public void anAccountLoginShowsTheBulletinTheSessionAsksFor() throws Exception {
+        StandInServer.addAccount("bea@example.com", "secret1");
+        tap(loginScreen(), "gta_login_with_gtacade");
+        SdkActivity form = next("GtarcadeLoginModel");
+        String html = "<p>Maintenance at 10:00</p>";
+        StandInServer.setBulletin(html);
+        try {
+            type(form, "bea@example.com", "secret1");
+            tap(form, "gta_login");
+            waitUntil(() -> login.info != null);
+        } finally {
+            StandInServer.setBulletin(null);
+        }
+        SdkActivity bulletin = next("BulletinModel");
+        for (View v : views(bulletin)) {
+            if (v instanceof WebView) {
+                assertEquals(html, shadowOf((WebView) v).getLastLoadDataWithBaseURL().data);
+            } else if (v instanceof ImageView && v.isShown()) {
+                v.performClick(); // the title bar's close button
+            }
+        }
+        assertTrue(bulletin.isFinishing());
     }
 
     @Test

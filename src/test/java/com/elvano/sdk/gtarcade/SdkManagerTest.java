@@ -14,24 +14,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.webkit.WebView;
-import android.widget.ImageView;
 
-import com.elvano.android.framework.JsonUtils;
 import com.elvano.sdk.gtarcade.callback.AccountLinkCallback;
 import com.elvano.sdk.gtarcade.callback.LinkStatusCallback;
 import com.elvano.sdk.gtarcade.common.util.PreferenceTools;
 import com.elvano.sdk.gtarcade.config.SdkConfig;
-import com.elvano.sdk.gtarcade.module.base.Action;
 import com.elvano.sdk.gtarcade.module.exit.LogoutCallback;
 import com.facebook.Session;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
@@ -177,25 +171,5 @@ public class SdkManagerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         waitUntil(() -> shadowOf(AccountTestSupport.app()).peekNextStartedActivity() != null);
         next("LoginModel");
-    }
-
-    @Test
-    public void bulletinShowsTheActionHtmlAndCloses() throws Exception {
-        start();
-        Action action = JsonUtils.parseObject("{\"bulletin\":true,\"html\":\"<p>Maintenance at 10:00</p>\"}", Action.class);
-        Intent intent = new Intent(AccountTestSupport.app(), SdkActivity.class)
-                .putExtra("model", "com.elvano.sdk.gtarcade.module.login.BulletinModel").putExtra("login_action", action);
-        SdkActivity screen = Robolectric.buildActivity(SdkActivity.class, intent).setup().get();
-        WebView page = null;
-        for (View v : AccountTestSupport.views(screen)) {
-            page = v instanceof WebView ? (WebView) v : page;
-        }
-        assertEquals(action.getHtml(), shadowOf(page).getLastLoadDataWithBaseURL().data);
-        for (View v : AccountTestSupport.views(screen)) {
-            if (v instanceof ImageView && v.isShown()) {
-                v.performClick(); // the title bar's close button
-            }
-        }
-        assertTrue(screen.isFinishing());
     }
 }
