@@ -20,18 +20,21 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.res.Configuration;
 import android.os.Bundle;
 
 import com.android.vending.billing.PlayStoreBillingStandIn;
 import com.elvano.sdk.gtarcade.constant.Constants;
 import com.facebook.Session;
+import com.talvilin.crystal.en.supersdl.TalviLinActivity;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -67,7 +70,9 @@ public class GtaMellerelImplTest {
         api().onRestartGame();
         api().onActivityResult(1, Activity.RESULT_OK, new Intent(), role());
         api().onNewIntent(new Intent());
-        api().onConfigurationChanged(new Configuration());
+        ActivityController<TalviLinActivity> game = Robolectric.buildActivity(TalviLinActivity.class).setup();
+        RuntimeEnvironment.setQualifiers("+land");
+        game.configurationChange(); // a rotation, handled by the game activity as its manifest entry says
         api().onSaveInstanceState(new Bundle());
         api().enterPlatformCenter(role());
         api().openForum(role());

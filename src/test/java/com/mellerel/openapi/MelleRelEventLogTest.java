@@ -121,6 +121,8 @@ public class MelleRelEventLogTest {
         Map<String, String> error = row("stat_err_" + id, null);
         assertEquals("42", extra(error, "code"));
         assertNotEquals(custom.get("event_type"), error.get("event_type"));
+        assertEquals("3", extra(row("statisticsOnPause", null), "vip"));
+        assertEquals("3", extra(row("statisticsOnResume", null), "vip"));
     }
 
     @Test

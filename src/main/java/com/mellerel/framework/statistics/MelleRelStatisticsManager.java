@@ -69,11 +69,13 @@ public class MelleRelStatisticsManager
 	public void statisticsOnPause(Activity activity)
 	{
 		log("statisticsOnPause");
+		MelleRelStatLog.customLog("statisticsOnPause", null, null);
 	}
 
 	public void statisticsOnResume(Activity activity)
 	{
 		log("statisticsOnResume");
+		MelleRelStatLog.customLog("statisticsOnResume", null, null);
 	}
 
 	/**

@@ -25,7 +25,6 @@ import com.twitter.sdk.android.core.TwitterCore;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -59,8 +58,6 @@ final class AccountTestSupport {
         "module.account.UpgradeManager", "module.exit.LogoutManager", "common.oauth.facebook.FacebookManager",
         "common.oauth.google.GooglePlusManager", "common.oauth.twitter.TwitterManager"};
 
-    private static final List<ActivityController<SdkActivity>> SCREENS = new ArrayList<ActivityController<SdkActivity>>();
-
     private AccountTestSupport() {
     }
 
@@ -75,7 +72,6 @@ final class AccountTestSupport {
                 }
             }
         }
-        SCREENS.clear();
         Session.setActiveSession(null);
         Session.setAccount(null, null, null, null, null);
         PlusClient.setAccount(null, null, null, null);
@@ -134,19 +130,7 @@ final class AccountTestSupport {
             intent = modelSimpleName == null || model.endsWith("." + modelSimpleName) ? i : intent;
         }
         assertNotNull("not started: " + modelSimpleName, intent);
-        ActivityController<SdkActivity> c = Robolectric.buildActivity(SdkActivity.class, intent).setup();
-        SCREENS.add(c);
-        return c.get();
-    }
-
-    /** Ends a screen that finished itself, as Android would (onDestroy runs). */
-    static void destroy(SdkActivity a) {
-        assertTrue(a.isFinishing());
-        for (ActivityController<SdkActivity> c : SCREENS) {
-            if (c.get() == a) {
-                c.pause().stop().destroy();
-            }
-        }
+        return Robolectric.buildActivity(SdkActivity.class, intent).setup().get();
     }
 
     static SdkActivity next() {

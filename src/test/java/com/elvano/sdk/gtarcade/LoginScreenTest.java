@@ -19,6 +19,7 @@ import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.elvano.sdk.gtarcade.common.util.PreferenceTools;
 import com.elvano.sdk.gtarcade.common.view.CaptchaLayout;
@@ -115,6 +116,8 @@ public class LoginScreenTest {
             StandInServer.setBulletin(null);
         }
         SdkActivity bulletin = next("BulletinModel");
+        assertTrue(views(bulletin).stream()
+                .anyMatch(v -> v instanceof TextView && str("gta_gtarcade").equals(((TextView) v).getText().toString())));
         for (View v : views(bulletin)) {
             if (v instanceof WebView) {
                 assertEquals(html, shadowOf((WebView) v).getLastLoadDataWithBaseURL().data);

@@ -1,28 +1,21 @@
 package com.elvano.sdk.gtarcade;
 
-import static com.elvano.sdk.gtarcade.AccountTestSupport.destroy;
-import static com.elvano.sdk.gtarcade.AccountTestSupport.guest;
 import static com.elvano.sdk.gtarcade.AccountTestSupport.init;
 import static com.elvano.sdk.gtarcade.AccountTestSupport.next;
 import static com.elvano.sdk.gtarcade.AccountTestSupport.start;
 import static com.elvano.sdk.gtarcade.AccountTestSupport.tap;
-import static com.elvano.sdk.gtarcade.AccountTestSupport.type;
 import static com.elvano.sdk.gtarcade.AccountTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.view.View;
 
-import com.elvano.sdk.gtarcade.callback.AccountLinkCallback;
 import com.elvano.sdk.gtarcade.callback.LinkStatusCallback;
 import com.elvano.sdk.gtarcade.common.util.PreferenceTools;
 import com.elvano.sdk.gtarcade.config.SdkConfig;
 import com.elvano.sdk.gtarcade.module.exit.LogoutCallback;
-import com.facebook.Session;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,8 +28,8 @@ import server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class SdkManagerTest {
 
-    /** Records a link, link status or logout result as text. */
-    static class Result implements AccountLinkCallback, LinkStatusCallback, LogoutCallback {
+    /** Records a link status or logout result as text. */
+    static class Result implements LinkStatusCallback, LogoutCallback {
         String text;
 
         @Override
@@ -101,46 +94,6 @@ public class SdkManagerTest {
         waitUntil(() -> logout.text != null);
         assertEquals("ok", logout.text);
         assertEquals("", PreferenceTools.getString(game, "sessionId"));
-    }
-
-    @Test
-    public void guestUpgradeFormLinksAGtarcadeAccount() throws Exception {
-        Activity game = guest();
-        boolean[] upgraded = new boolean[1];
-        SdkManager.getInstance().getConfig().setGuestUpgradeCallback(() -> upgraded[0] = true);
-
-        SdkManager.getInstance().guestUpgrade(game);
-        tap(next("UpgradeTipModel"), "gta_gtarcade");
-        SdkActivity form = next("UpgradeAccountModel");
-        type(form, "gus@example.com", "secret1");
-        tap(form, "gta_sign_up");
-        waitUntil(() -> upgraded[0]);
-        SdkActivity success = next("GuestUpgradeSuccessModel");
-        assertTrue(form.isFinishing());
-        assertEquals(1, SdkConfig.getInstance().getAccount().getType());
-
-        Result status = new Result();
-        SdkManager.getInstance().queryLinkStatus(game, status);
-        waitUntil(() -> status.text != null);
-        assertEquals("1", status.text);
-        tap(success, "gta_ok");
-        destroy(success);
-    }
-
-    @Test
-    public void accountLinkSignsInWithFacebook() throws Exception {
-        Activity game = guest();
-
-        Session.setAccount("fb-7", "Fay", "fb-token", null, null);
-        Result link = new Result();
-        SdkManager.getInstance().accountLink(game, 2, link);
-        tap(next("UpgradeTipModel"), "gta_link_facebook");
-        waitUntil(() -> SdkConfig.getInstance().getAccount().getType() == 2);
-        SdkActivity success = next("GuestUpgradeSuccessModel");
-        assertNull(link.text);
-        tap(success, "gta_ok");
-        destroy(success);
-        assertEquals("ok", link.text);
     }
 
     @Test

@@ -115,7 +115,8 @@ public class WebPageTest {
         loaded(wv);
         text(web, "Help");
         assertTrue(left.getChildAt(0).isShown());
-        ((View) text(web, "More").getParent()).performClick();
+        TextView more = text(web, "More");
+        ((View) more.getParent()).performClick();
         assertEquals(PAGE + "more", shadow.getLastLoadedUrl());
 
         web.onBackPressed();
@@ -131,6 +132,9 @@ public class WebPageTest {
         left.getChildAt(1).performClick();
         click(confirm, "gta_ok");
         assertTrue(web.isFinishing());
+        shadow.getWebViewClient().onPageStarted(wv, url, null); // the WebView back on the first page: no right button
+        shadow.getWebViewClient().onPageFinished(wv, url);
+        assertFalse(more.isShown());
     }
 
     @Test

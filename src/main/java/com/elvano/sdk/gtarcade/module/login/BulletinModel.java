@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import com.elvano.sdk.gtarcade.SdkActivity;
 import com.elvano.sdk.gtarcade.common.bg.RoundCorner;
 import com.elvano.sdk.gtarcade.common.util.LayoutUtils;
+import com.elvano.sdk.gtarcade.common.util.Tools;
 import com.elvano.sdk.gtarcade.common.view.TitleLayout;
 import com.elvano.sdk.gtarcade.constant.Constants;
 import com.elvano.sdk.gtarcade.module.BaseModel;
@@ -26,6 +27,7 @@ public class BulletinModel extends BaseModel {
         TitleLayout title = new TitleLayout(activity);
         title.setEnableBack(false);
         title.setEnableClose(true);
+        title.setText(Tools.getString(activity, "gta_gtarcade"));
 
         WebView webView = new WebView(activity);
         webView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, width));

@@ -70,6 +70,7 @@ public class WebClient extends WebViewClient {
         if (currentWebTitle.getRightButton() == null) {
             RightButton rb = new RightButton();
             rb.setStyle(0);
+            currentWebTitle.setRightButton(rb);
         }
         currentWebTitle.setUrl(url);
         mTitleStack.push(currentWebTitle);
