@@ -80,6 +80,9 @@ public class YzGooglePlayActivity extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent paramIntent)
 	{  
+		if (paramIntent == null) {//取消支付时data为null
+			paramIntent = new Intent();
+		}
 		MelleRelLog.e("YzGooglePlayActivity", "onActivityResult("+requestCode+","+resultCode+","+getPackageName()
 			+",INAPP_DATA_SIGNATURE = "+paramIntent.getStringExtra("INAPP_DATA_SIGNATURE")
 			+" ,INAPP_PURCHASE_DATA =  "+paramIntent.getStringExtra("INAPP_PURCHASE_DATA"));
@@ -103,6 +106,7 @@ public class YzGooglePlayActivity extends Activity {
 	    				getIntent().getStringExtra("custom_data"),
 						"0"); 						//is_sandbox 0 表示正式环境 1 表示沙盒
 	    		mess=("支付完毕：开始查询orderId = "+developerPayload);
+	    		code = 1;
 	    	
 	    		JSONObject jsonobj=new JSONObject();
 		    	jsonobj.put("productid",productId);
@@ -116,6 +120,7 @@ public class YzGooglePlayActivity extends Activity {
 	    		mess=("Exception ="+e.getMessage());
 	    		code = -3111;
 	    		MelleRelLog.e("YzGooglePlayActivity", "ExceptionFailed to parse purchase data.");
+	    		CallBackListenerManager.getInstance().callPayResult(mess, code);
 	    		e.printStackTrace();
 	    	}
 	      this.finish();
@@ -149,8 +154,10 @@ public class YzGooglePlayActivity extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		MelleRelLog.e("result", "onDestroy");
-		code = -3109;
-	    CallBackListenerManager.getInstance().callPayResult(mess, code);
+		if(code == -1){//code仍为-1说明还没有回调结果
+			code = -3109;
+		    CallBackListenerManager.getInstance().callPayResult(mess, code);
+		}
 	}
 
 	@Override
@@ -166,7 +173,7 @@ public class YzGooglePlayActivity extends Activity {
 		MelleRelLog.e("result", "onResume");
 		if(!isExist){
 			isExist=true;
-		}else{
+		}else if(code == -1){
 			mess="点击返回，取消支付";
 			code=-3109;
 			CallBackListenerManager.getInstance().callPayResult(mess,code );

@@ -114,7 +114,7 @@ public class YzPayLoad {
 			String nameValue = "";
 			String nanme = name[0];
 			if(name.length>1){
-				nameValue = name[1];
+				nameValue = name[1].replaceAll("\\\\([\\\\\"])", "$1");
 			}
 			map.put(nanme, nameValue);
 		}
@@ -141,7 +141,8 @@ public class YzPayLoad {
 		String jsonStr = "{";
 		for (Object key : simpleMap.keySet())
 		{
-			jsonStr +=  "\"" + key + "\":\"" + (String)simpleMap.get(key) + "\",";
+			//值中的 \ 和 " 转义，getData 再还原
+			jsonStr +=  "\"" + key + "\":\"" + String.valueOf(simpleMap.get(key)).replace("\\", "\\\\").replace("\"", "\\\"") + "\",";
 		}
 		jsonStr = jsonStr.substring(1, jsonStr.length() - 2);//去掉开头的 { 和末尾的 ",
 		return jsonStr + "}";

@@ -1,5 +1,6 @@
 package com.mellerel.forgoogle;
 
+import static com.mellerel.forgta.PluginTestSupport.GOT;
 import static com.mellerel.forgta.PluginTestSupport.PAY;
 import static com.mellerel.forgta.PluginTestSupport.api;
 import static com.mellerel.forgta.PluginTestSupport.app;
@@ -8,6 +9,7 @@ import static com.mellerel.forgta.PluginTestSupport.role;
 import static com.mellerel.forgta.PluginTestSupport.start;
 import static com.mellerel.forgta.PluginTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import server.StandInServer;
 
@@ -42,6 +45,8 @@ import server.StandInServer;
 public class GooglePayMellerelImplTest {
 
     private static final String PKG = "com.talvilin.crystal.en.supersdl";
+    /** The sixth pay argument, which the plug-in keeps as custom_data; JSON, as games send it. */
+    private static final String CALLBACK_INFO = "{\"role\":\"r1\",\"note\":\"a \\\"big\\\" bag\"}";
 
     @After
     public void emptyTheQueue() {
@@ -55,8 +60,16 @@ public class GooglePayMellerelImplTest {
 
     /** MelleRelOpenApi.pay as the game calls it; returns the order id. */
     private static String pay() throws Exception {
-        api().pay(100, "gem_1", "100 gems", "a bag of gems", "10", "gem", "Gems", "custom-1", 7, PAY, role());
+        api().pay(100, "gem_1", "100 gems", "a bag of gems", "10", CALLBACK_INFO, "Gems", "custom-1", 7, PAY, role());
         return next("order 1 ").substring(8);
+    }
+
+    /** The game was told nothing more about the pay. */
+    private static void noFurtherPayResult() {
+        ShadowLooper.idleMainLooper();
+        for (String s : GOT) {
+            assertFalse(s, s.startsWith("pay "));
+        }
     }
 
     /** The purchase screen that pay started, created as Android would. */
@@ -86,7 +99,7 @@ public class GooglePayMellerelImplTest {
         ActivityController<YzGooglePlayActivity> screen = purchaseScreen();
         assertEquals("pay -3110 请求超时！", next("pay "));
         screen.pause().stop().destroy();
-        assertTrue(next("pay ").startsWith("pay -3109 "));
+        noFurtherPayResult();
         assertEquals(0, PlayStoreBillingStandIn.ownedCount());
     }
 
@@ -105,11 +118,29 @@ public class GooglePayMellerelImplTest {
         assertEquals(id, result.getString("orderid"));
         assertEquals("gem_1", result.getString("productid"));
         assertEquals(reply.getStringExtra("INAPP_PURCHASE_DATA"), result.getString("receipt"));
+        // ours resumes once more on its way to being destroyed
+        screen.resume().pause().stop().destroy();
+        noFurtherPayResult();
         String queued = (String) queue().getAll().values().iterator().next();
         assertEquals("7", YzPayLoad.getInstece().getData(queued).get("channel_id"));
+        assertEquals(CALLBACK_INFO, YzPayLoad.getInstece().getData(queued).get("custom_data"));
 
         waitUntil(() -> order(id).get("delivered").equals("1") && PlayStoreBillingStandIn.ownedCount() == 0
                 && queue().getAll().isEmpty());
+    }
+
+    @Test
+    public void cancelOnTheStoreScreenIsReportedOnce() throws Exception {
+        start(new PlayStoreBillingStandIn(app()));
+        pay();
+        ActivityController<YzGooglePlayActivity> screen = purchaseScreen();
+        // as if the store's screen had covered ours and the user cancelled it: it answers with no data
+        screen.pause();
+        shadowOf(screen.get()).callOnActivityResult(1001, Activity.RESULT_CANCELED, null);
+        screen.resume();
+        assertEquals("pay -3109 点击返回，取消支付", next("pay "));
+        screen.pause().stop().destroy();
+        noFurtherPayResult();
     }
 
     @Test

@@ -25,6 +25,7 @@ import android.os.Bundle;
 import com.android.vending.billing.PlayStoreBillingStandIn;
 import com.elvano.sdk.gtarcade.constant.Constants;
 import com.facebook.Session;
+import com.mellerel.framework.platform.MelleRelComImpl;
 import com.talvilin.crystal.en.supersdl.TalviLinActivity;
 
 import org.json.JSONObject;
@@ -102,6 +103,13 @@ public class GtaMellerelImplTest {
         assertEquals(1, user.getInt("status"));
         assertEquals(name, user.getString("username"));
         assertFalse(api().isGuest());
+    }
+
+    @Test
+    public void tokenCarriesAllOfANonAsciiUserId() throws Exception {
+        // the server reads the whole JSON, so it looks for that session instead of refusing the token
+        JSONObject answer = verify(MelleRelComImpl.generateTokenEx("{\"account\":\"玩家\",\"token\":\"t\"}"));
+        assertEquals("no such session token for this account", answer.getString("msg"));
     }
 
     @Test

@@ -73,7 +73,7 @@ public class MelleRelComImpl {
 
         try {
             String data = userId;
-            int inputLen = data.length();
+            int inputLen = data.getBytes("UTF-8").length;
             // Input is cut into blocks of at most 245, each RSA-encrypted on its own, and the
             // results are concatenated. Example: length 600 gives blocks at offsets 0, 245 and 490
             // with lengths 245, 245 and 110.
