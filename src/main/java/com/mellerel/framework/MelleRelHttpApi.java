@@ -18,6 +18,7 @@ import com.mellerel.framework.util.language.MsgTemplate;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -62,7 +63,6 @@ public class MelleRelHttpApi {
 		mHttpUtils = new HttpUtils(MelleRelPublicVariables.httpTimeOut);
 	}
 	
-	private String tempUrl = null;
 	private int defaultRetryTimes = 0;//默认重连次数为0
 
 	private void generateParams(RequestParams requestParams, MelleRelHttpMethod method, Map<String, String> headers, Map<String, String> querys) {
@@ -137,7 +137,7 @@ public class MelleRelHttpApi {
 		final RequestParams requestParams = new RequestParams();
 		generateParams(requestParams, method, headers, querys);
 		MelleRelLog.d(TAG, "url=" + url + " requestParams:" + requestParams.toString());
-		tempUrl = "url=" + url + " requestParams:" + requestParams.toString();
+		final String tempUrl = "url=" + url + " requestParams:" + requestParams.toString();
 		final RequestParams requestParamsForLog = requestParams;
 		
 		mHttpUtils.configRetryTimes(defaultRetryTimes);//设置默认重连次数
@@ -234,7 +234,7 @@ public class MelleRelHttpApi {
 			urlFirst = url[0];
 		}
 		MelleRelLog.d(TAG, "url=" + urlFirst + " requestParams:" + requestParams.toString());
-		tempUrl = "url=" + urlFirst + " requestParams:" + requestParams.toString();
+		final String tempUrl = "url=" + urlFirst + " requestParams:" + requestParams.toString();
 		final RequestParams requestParamsForLog = requestParams;
 
 		mHttpUtils.configRetryTimes(url.length-1);//设置重连次数
@@ -320,6 +320,7 @@ public class MelleRelHttpApi {
 		return sendSync(method, url,null, querys);
 	}
 	public org.json.JSONObject sendSync(MelleRelHttpMethod method, String url, Map<String, String> headers,Map<String, String> querys) {
+		querys = querys == null ? new HashMap<String, String>() : new HashMap<String, String>(querys);
 		querys.put("data", Base64.encode(MelleRelManager.getInstance().getDeviceData().getBytes()));
 		final RequestParams requestParams = new RequestParams();
 		generateParams(requestParams, method, headers, querys);
@@ -365,6 +366,7 @@ public class MelleRelHttpApi {
 	}
 
 	public org.json.JSONObject sendSync(MelleRelHttpMethod method, String []url, Map<String, String> headers,Map<String, String> querys) {
+		querys = querys == null ? new HashMap<String, String>() : new HashMap<String, String>(querys);
 		querys.put("data", Base64.encode(MelleRelManager.getInstance().getDeviceData().getBytes()));
 		final RequestParams requestParams = new RequestParams();
 		generateParams(requestParams, method, headers, querys,url);

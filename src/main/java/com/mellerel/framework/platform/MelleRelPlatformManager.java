@@ -703,9 +703,18 @@ public class MelleRelPlatformManager extends MelleRelPlatformTemplate
 							public void onClick(DialogInterface dialog, int which)
 							{
 								// Runs when a row is tapped, after show() has returned and outside
-								// the try above, so an exception here is not caught by it.
+								// the try above, so it catches its own exception as the one-SDK path does.
 								// Cancelling the dialog calls no SDK and fires no pay callback.
-								paySdkFinalList.get(which).pay(amount, productId, productName, productDesc, pointRate, pointName, orderTitle, customData, channelId, data);
+								try
+								{
+									paySdkFinalList.get(which).pay(amount, productId, productName, productDesc, pointRate, pointName, orderTitle, customData, channelId, data);
+								}
+								catch (Exception e)
+								{
+									MelleRelLog.d(sLogTag, "pay: 调用崩溃了。。。");
+									e.printStackTrace();
+									MelleRelStatLog.log(MelleRelStatLog.StatType.ERROR, MelleRelPublicVariables.STAT_EVENT_OPEN_PAY,e.getMessage(),StringUtil.getStackMsg(e));
+								}
 							}
 						})
 						.setNegativeButton("取消", null).show();
