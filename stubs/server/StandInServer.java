@@ -4,6 +4,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONArray;
@@ -226,7 +227,7 @@ public final class StandInServer {
         }
     }
 
-    /** Uploaded report rows, oldest first: the posted params plus "_url" (http://host/path). */
+    /** Uploaded report rows, oldest first: the posted params plus "_url" (scheme://host/path). */
     public static List<Map<String, String>> reports() {
         synchronized (G) {
             return new ArrayList<Map<String, String>>(rows());
@@ -297,7 +298,8 @@ public final class StandInServer {
     private static Object answer(HttpExchange ex, String path, Map<String, String> p) throws Exception {
         if (path.equals("/report") || path.equals("/cmdReport")) {
             Map<String, String> row = new LinkedHashMap<String, String>(p);
-            row.put("_url", "http://" + ex.getRequestHeaders().getFirst("Host") + path);
+            row.put("_url", (ex instanceof HttpsExchange ? "https://" : "http://")
+                    + ex.getRequestHeaders().getFirst("Host") + path);
             rows().add(row);
             return new JSONObject().put("code", 200).put("message", "ok");
         }

@@ -29,9 +29,9 @@ public class LogHandler implements Thread.UncaughtExceptionHandler {
     private Thread.UncaughtExceptionHandler mDefauleHandler;
     private final String DNS_URL = "http://%1$s.%2$s.problem.dns-probe.example";
     // 接口url
-    private final String URL_CHINA = "http://stat.cn-report.example/report";
-    private final String URL_FOREIGN = "http://stat.global-report.example/report";
-    private final String URL_CMD = "http://cmd.stat-report.example/cmdReport";
+    private final String URL_CHINA = "https://stat.cn-report.example/report";
+    private final String URL_FOREIGN = "https://stat.global-report.example/report";
+    private final String URL_CMD = "https://cmd.stat-report.example/cmdReport";
     private String mUrl = URL_CHINA;
 
     private int mUploadLevel = 0xb7;

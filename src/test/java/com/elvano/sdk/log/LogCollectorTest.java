@@ -85,7 +85,7 @@ public class LogCollectorTest {
 
         waitFor(() -> reports("YZ_GTASDK_GuestLogin").size() == 1);
         Map<String, String> row = reports("YZ_GTASDK_GuestLogin").get(0);
-        assertEquals("http://stat.global-report.example/report", row.get("_url"));
+        assertEquals("https://stat.global-report.example/report", row.get("_url"));
         assertEquals("internal_normal", row.get("event_type"));
         assertEquals("player1", row.get("account"));
         assertEquals("r7", row.get("role_id"));
@@ -112,7 +112,7 @@ public class LogCollectorTest {
             LogCollector.init(app);
             waitFor(() -> reports("crash").size() == 1);
             Map<String, String> row = reports("crash").get(0);
-            assertEquals("http://stat.cn-report.example/report", row.get("_url"));
+            assertEquals("https://stat.cn-report.example/report", row.get("_url"));
             assertEquals("crash", row.get("event_type"));
             assertTrue(row.get("stack").startsWith("Exception: java.lang.IllegalStateException: boom\n"));
         } finally {
@@ -126,7 +126,7 @@ public class LogCollectorTest {
         LogCollector.save(LogInfo.internalDebug("debug1"));
         LogCollector.save(LogInfo.cmd("cmd1"));
         waitFor(() -> reports("cmd1").size() == 1);
-        assertEquals("http://cmd.stat-report.example/cmdReport", reports("cmd1").get(0).get("_url"));
+        assertEquals("https://cmd.stat-report.example/cmdReport", reports("cmd1").get(0).get("_url"));
 
         LogCollector.setUploadLevel(LogType.INTERNAL_DEBUG.getValue());
         LogCollector.save(LogInfo.internalNormal("normal2"));
@@ -157,6 +157,23 @@ public class LogCollectorTest {
         LogCollector.flush();
         waitFor(() -> reports("error").size() == 2);
         assertEquals("external_error", reports("error").get(1).get("event_type"));
+    }
+
+    @Test
+    public void aNewLogIsKeptWhenTheTableIsFull() throws Exception {
+        // 100 error logs held back by today's cap fill the table
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
+        prefs.edit().putInt("max_send_count", 1000).putLong("send_date", System.currentTimeMillis()).commit();
+        LogCollector.init(app);
+        for (int i = 0; i < 100; i++) {
+            LogCollector.save(LogInfo.internalError());
+        }
+        waitFor(() -> stored() == 100);
+
+        LogCollector.save(LogInfo.internalNormal("newest"));
+        waitFor(() -> reports("newest").size() == 1);
+        assertEquals("internal_normal", reports("newest").get(0).get("event_type"));
+        waitFor(() -> stored() == 99);
     }
 
     @Test
