@@ -79,7 +79,7 @@ import javax.net.ssl.SSLContext;
  *   Order         -> {"status":1,"msg":"ok"} once per order; 4 unknown order, 5 receipt does not match, 6 delivered
  * Log report, /report and /cmdReport: stores the row, answers {"code":200,"message":"ok"}.
  * For tests: start(), stop(), reset(), reports(), orders(), captcha(key), addAccount(name, password), setBulletin(html),
- * APP_ID, APP_KEY.
+ * answerEmptyOnce(name), APP_ID, APP_KEY.
  */
 public final class StandInServer {
 
@@ -189,7 +189,7 @@ public final class StandInServer {
     /** Forgets every account, session, captcha, order and report row. */
     public static void reset() {
         synchronized (G) {
-            for (String s : new String[] {"accounts", "sessions", "captchas", "orders", "reports", "bulletin"}) {
+            for (String s : new String[] {"accounts", "sessions", "captchas", "orders", "reports", "bulletin", "empty"}) {
                 G.remove(s);
             }
         }
@@ -199,6 +199,13 @@ public final class StandInServer {
     public static void setBulletin(String html) {
         synchronized (G) {
             G.put("bulletin", html);
+        }
+    }
+
+    /** The next call of that account-server name (e.g. "login") is answered 200 with an empty body. */
+    public static void answerEmptyOnce(String name) {
+        synchronized (G) {
+            G.put("empty", name);
         }
     }
 
@@ -322,6 +329,10 @@ public final class StandInServer {
             return png(code);
         }
         if (path.startsWith("/sdk/v4/")) {
+            if (path.substring(8).equals(G.get("empty"))) {
+                G.remove("empty");
+                return "";
+            }
             return sdk(path.substring(8), p);
         }
         return null;

@@ -9,6 +9,7 @@ import static com.elvano.sdk.gtarcade.AccountTestSupport.type;
 import static com.elvano.sdk.gtarcade.AccountTestSupport.views;
 import static com.elvano.sdk.gtarcade.AccountTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -99,6 +100,27 @@ public class LoginScreenTest {
         waitUntil(() -> login.info != null);
         assertEquals(1, login.info.getAccountType());
         assertTrue(form.isFinishing());
+    }
+
+    @Test
+    public void emptyAnswersToFacebookAndAccountLoginShowADataError() throws Exception {
+        SdkActivity screen = loginScreen();
+        Session.setAccount("fb-1", "Fay", "fb-token", null, null);
+        StandInServer.answerEmptyOnce("otherAuth");
+        tap(screen, "gta_facebook");
+        waitUntil(() -> str("gta_data_exception").equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(screen.isFinishing());
+
+        ShadowToast.reset();
+        StandInServer.addAccount("cal@example.com", "secret1");
+        tap(screen, "gta_login_with_gtacade");
+        SdkActivity form = next("GtarcadeLoginModel");
+        StandInServer.answerEmptyOnce("login");
+        type(form, "cal@example.com", "secret1");
+        tap(form, "gta_login");
+        waitUntil(() -> str("gta_data_exception").equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(form.isFinishing());
+        assertNull(login.info);
     }
 
     @Test

@@ -372,7 +372,9 @@ public final class LoginManager {
 					@Override
 					public void onSuccess(SessionResponse data) {
 						super.onSuccess(data);
-						if (data.isSuccess()) {
+						if (data == null) {
+							ToastUtils.show(context, Tools.getString(context, "gta_data_exception"));
+						} else if (data.isSuccess()) {
 							Session session = data.getSession();
 							try {
 								saveAccount(session, new User(username),
@@ -433,7 +435,9 @@ public final class LoginManager {
 					@Override
 					public void onSuccess(SessionResponse data) {
 						super.onSuccess(data);
-						if (data.isSuccess()) {
+						if (data == null) {
+							ToastUtils.show(context, Tools.getString(context, "gta_data_exception"));
+						} else if (data.isSuccess()) {
 							Session session = data.getSession();
 							try {
 								saveOAuthAccount(session, oauthUser);
