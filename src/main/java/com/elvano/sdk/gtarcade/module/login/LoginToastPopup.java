@@ -19,11 +19,11 @@ public class LoginToastPopup {
 		final LoginToastLayout layout = new LoginToastLayout(context);
 		layout.setText(text);
 		final WindowManager wm = (WindowManager) context
-				.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
+				.getSystemService(Context.WINDOW_SERVICE);
 		WindowManager.LayoutParams params = new WindowManager.LayoutParams();
-		// TYPE_PHONE is an overlay window type and needs the system alert window permission on
-		// Android.
-		params.type = WindowManager.LayoutParams.TYPE_PHONE;
+		// TYPE_APPLICATION is a window of the calling activity (context must be one), so it needs
+		// no overlay permission.
+		params.type = WindowManager.LayoutParams.TYPE_APPLICATION;
 		params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
 				| WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
 		// With layoutWidth 600 the banner is 718 x 104 px, 20 px below the top, so it is wider
@@ -40,7 +40,10 @@ public class LoginToastPopup {
 
 			@Override
 			public void run() {
-				wm.removeView(layout);
+				// The activity's window may be gone already, and its banner with it.
+				if (layout.isAttachedToWindow()) {
+					wm.removeView(layout);
+				}
 			}
 		}, 2000);
 	}
