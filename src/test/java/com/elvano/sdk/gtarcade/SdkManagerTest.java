@@ -97,6 +97,17 @@ public class SdkManagerTest {
     }
 
     @Test
+    public void switchAccountOnTheVerifyScreenOpensTheLoginScreen() throws Exception {
+        Activity game = AccountTestSupport.guest();
+        SdkManager.getInstance().login(game, new AccountTestSupport.Login());
+        SdkActivity verify = next("VerifyModel");
+        tap(verify, "gta_switch_account");
+        assertTrue(verify.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        next("LoginModel");
+    }
+
+    @Test
     public void unknownSessionAndRefusedRequestsReachTheCaller() throws Exception {
         // a refused guest registration is told to the caller
         Activity game = start();

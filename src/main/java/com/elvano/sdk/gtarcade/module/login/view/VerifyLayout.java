@@ -146,6 +146,7 @@ public class VerifyLayout extends LinearLayout {
 
 		addView(accountLayout);
 		addView(loadingLayout);
+		addView(mSwitchView);
 
 		setOrientation(LinearLayout.VERTICAL);
 		int padding = mLayoutWidth * 40 / 600;
