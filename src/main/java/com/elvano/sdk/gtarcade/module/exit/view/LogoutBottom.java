@@ -38,6 +38,7 @@ public class LogoutBottom extends LinearLayout {
     public LogoutBottom(Context context, int top) {
 
         super(context);
+        setOrientation(VERTICAL);
 
         init(context, top);
     }
