@@ -21,7 +21,7 @@ public final class H {
 	public static final String SEND_CODE = HTTPS + "sendCode";
 	public static final String CHECK_CODE = HTTPS + "checkCode";
 	public static final String SHOW_CAPTCHA = HTTPS + "showCaptcha";
-	public static final String CHECK_VERSION = HTTPS + "checkCode";
+	public static final String CHECK_VERSION = HTTPS + "checkVersion";
 	public static final String REFRESH_CAPTCHA = HTTPS + "refreshCaptcha";
 	public static final String CHECK_ACCOUNT = HTTPS + "checkAccount";
 	public static final String SET_NEW_PASSWORD = HTTPS + "setNewPassword";
