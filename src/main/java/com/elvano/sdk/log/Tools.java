@@ -263,7 +263,7 @@ public final class Tools {
                     inputStream, "UTF-8"));
             String strLine = br.readLine();
             // 每一行单独作为XML解析
-            while (!TextUtils.isEmpty(strLine)) {
+            while (strLine != null) {
                 InputStream mInputStream = new ByteArrayInputStream(strLine
                         .getBytes("UTF-8"));
                 XmlPullParser parser = Xml.newPullParser();

@@ -29,6 +29,7 @@ public final class DrawableUtils {
 			InputStream is = am.open(assetsPath);
 			drawable = Drawable.createFromResourceStream(context.getResources(),
 					null, is, assetsPath);
+			is.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

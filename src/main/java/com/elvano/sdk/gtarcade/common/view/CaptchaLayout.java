@@ -71,6 +71,8 @@ public class CaptchaLayout extends LinearLayout {
                 }
             } catch (Exception e) {
                 LogUtils.v(e.getMessage(), e);
+            } finally {
+                client.getConnectionManager().shutdown();
             }
             return bitmap;
         }

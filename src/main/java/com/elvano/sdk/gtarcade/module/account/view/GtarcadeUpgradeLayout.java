@@ -58,7 +58,7 @@ public class GtarcadeUpgradeLayout extends ScrollView {
 
         mAccountLayout.setText(Tools.getString(context, "gta_account"));
         mAccountLayout.setHint(Tools.getString(context, "gta_email"));
-        mAccountLayout.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        mAccountLayout.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         mPasswordLayout = new InputLayout(context);
         mPasswordLayout.setText(Tools.getString(context, "gta_password"));
         mPasswordLayout.setHint(Tools.getString(context, "gta_password"));

@@ -24,7 +24,7 @@ public class UpgradePasswrodBtn extends LinearLayout {
         Button button = new Button(context);
         button.setTextColor(-1);
         button.setTextSize(0, (float) ((35 * mLayoutWidth) / 600));
-        button.setBackgroundDrawable(DrawableUtils.newSelector(new RoundCorner(context, 0xFFFFBC31), new RoundCorner(context, 0xFFFFA72B)));
+        button.setBackgroundDrawable(bg);
         // 17 is Gravity.CENTER.
         button.setGravity(17);
         int padding = 20 * mLayoutWidth / 600;

@@ -61,8 +61,8 @@ public class RegisterLayout extends ScrollView {
         mAccountLayout.setMaxLenght(50);
         mAccountLayout.setText(Tools.getString(mContext, "gta_account"));
         mAccountLayout.setHint(Tools.getString(mContext, "gta_email"));
-        // 32 is the Android input type for an email address.
-        mAccountLayout.setInputType(32);
+        // 33 is the Android input type for an email address: text class 1 plus email variation 32.
+        mAccountLayout.setInputType(33);
         mPasswordLayout = new InputLayout(mContext);
         mPasswordLayout.setText(Tools.getString(mContext, "gta_password"));
         mPasswordLayout.setHint(Tools.getString(mContext, "gta_password"));
