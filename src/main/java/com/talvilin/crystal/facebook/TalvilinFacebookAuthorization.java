@@ -40,7 +40,10 @@ public class TalvilinFacebookAuthorization
 	                if (response.getRequest().getSession() == session)
 	                {
 	                	m_FBLocalUsrInfo = user;
-	                	onGetFBLocalUsrInfoCallBack();
+	                	if (user != null)
+	                		onGetFBLocalUsrInfoCallBack();
+	                	else
+	                		onGetFBLocalUsrInfoFailCallBack();
 	                }
 	            }
 	        }).executeAsync();

@@ -29,10 +29,10 @@ public class LocalPushAlarmReceiver extends BroadcastReceiver
 		//如果不是重复或没有内容，删除这个推送的监听器pendingIntent
 		if(intent.getStringExtra("isRepeat").equals("0") || null == message || message.length() < 1)
 		{
-			// Uses the same action and request code as the alarm set by
+			// Uses the same action, request code and immutable flag as the alarm set by
 			// TalviLinLocalNotification. PendingIntent matching ignores extras, so this finds and
 			// cancels that alarm.
-			PendingIntent pendingIntent = PendingIntent.getBroadcast(context, id, new Intent(m_intent_ActionName), 0);
+			PendingIntent pendingIntent = PendingIntent.getBroadcast(context, id, new Intent(m_intent_ActionName), PendingIntent.FLAG_IMMUTABLE);
 			AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 			am.cancel(pendingIntent);
 		}  
@@ -92,7 +92,7 @@ public class LocalPushAlarmReceiver extends BroadcastReceiver
 				Intent i = new Intent(con, TalviLinActivity.class);
 				i.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				
-				PendingIntent intent = PendingIntent.getActivity(con, 0, i, 0);
+				PendingIntent intent = PendingIntent.getActivity(con, 0, i, PendingIntent.FLAG_IMMUTABLE);
 				NotificationCompat.Builder builder = new NotificationCompat.Builder(con);
 
 			    builder.setAutoCancel(true);

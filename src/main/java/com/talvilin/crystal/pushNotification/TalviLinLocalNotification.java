@@ -150,7 +150,7 @@ public class TalviLinLocalNotification
 			intent.putExtra("isRepeat", nameArry[4]);
 			
 			//设置闹钟
-			PendingIntent pendingIntent = PendingIntent.getBroadcast(TalviLinActivity.getInstance(), nID, intent, 0);
+			PendingIntent pendingIntent = PendingIntent.getBroadcast(TalviLinActivity.getInstance(), nID, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			// The request code nID ties this alarm to the receiver's cancel and to later entries
 			// with the same ID. "1" schedules the alarm and any other value cancels it.
 			if(nameArry[5].equals("1"))

@@ -367,9 +367,13 @@ public class TalviLinUtils {
 		       //判断图片文件是否存在，如果不存在则创建并写入图片   
 		          File iconFile = new File(path);  
 		           if (!iconFile.exists()) {
-		        	   iconFile.createNewFile();
 			        	int resId = TalviLinActivity.getInstance().getResources().getIdentifier(resourceName, "drawable",TalviLinActivity.getInstance().getPackageName()); 
 			        	Bitmap bm = BitmapFactory.decodeResource(TalviLinActivity.getInstance().getResources(), resId); 	//得到bitmap对象  
+			        	if (bm == null) {
+			        		return "";
+			        	}
+			        	new File(dir).mkdirs();
+		        	   iconFile.createNewFile();
 			        	
 		        	 FileOutputStream fOut = new FileOutputStream(iconFile);
 
@@ -387,7 +391,8 @@ public class TalviLinUtils {
 	}
     
     /**
-     * The size comes from available() on a stream kept in fis; it is 0 if the file is missing.
+     * The size comes from available() on a stream opened in fis and closed again; it is 0 if the
+     * file is missing.
      */
     public long getFileSize(String filePath) throws Exception
 	{
@@ -396,6 +401,7 @@ public class TalviLinUtils {
 		if (file.exists()){
 			fis = new FileInputStream(file);
 			size = fis.available();
+			fis.close();
 		}
 		return size;
 	}
@@ -635,6 +641,7 @@ public class TalviLinUtils {
 	            while ((byteread = inStream.read(buffer)) != -1) { 
 	               fs.write(buffer, 0, byteread); 
 	            } 
+	            fs.close();
 	            inStream.close();
 			}
     		

@@ -146,22 +146,29 @@ public class TalvilinCheckProcess {
     	new Thread(){
     		@Override
     		public void run(){
-    			if(appNames == null 
-    					|| appNames.equals(""))
+    			// Checks run one at a time, because they share this instance's fields.
+    			synchronized (TalvilinCheckProcess.this)
     			{
-    				m_RunningAppName = "";
-    				return;
+    				if(appNames == null 
+    						|| appNames.equals(""))
+    				{
+    					m_RunningAppName = "";
+    					return;
+    				}
+    			
+    				// split keeps empty middle entries, so "a;;b" gives three names, and an empty name
+    				// never matches.
+    				m_AppNameArray = appNames.split(";");
+    				m_AppNameIndex = 0;
+    				m_ApplicationInfo = null;
+    			
+    		    	updateAndroidProcessInfo();
+    			
+    				if(m_AppNameIndex < m_AppNameArray.length)
+    				{
+    					checkProcessForAppName(m_AppNameArray[m_AppNameIndex]);
+    				}
     			}
-    			
-    			// split keeps empty middle entries, so "a;;b" gives three names, and an empty name
-    			// never matches.
-    			m_AppNameArray = appNames.split(";");
-    			m_AppNameIndex = 0;
-    			m_ApplicationInfo = null;
-    			
-    	    	updateAndroidProcessInfo();
-    			
-    			checkProcessForAppName(m_AppNameArray[m_AppNameIndex]);
     		}
     	}.start();
 	}

@@ -57,7 +57,7 @@ public class AppClonerTest {
         Class<?> registry = Class.forName("android.app.SystemServiceRegistry");
         ((Map<?, ?>) ReflectionHelpers.getStaticField(registry, "SYSTEM_SERVICE_FETCHERS")).remove(SERVICE_ID);
         ((Map<?, ?>) ReflectionHelpers.getStaticField(registry, "SYSTEM_SERVICE_CLASS_NAMES")).remove(SERVICE_ID);
-        ReflectionHelpers.<Map<Class<?>, String>>getStaticField(registry, "SYSTEM_SERVICE_NAMES").put(LocationManager.class, Context.LOCATION_SERVICE);
+        ReflectionHelpers.<Map<Class<?>, String>>getStaticField(registry, "SYSTEM_SERVICE_NAMES").remove(Object.class);
     }
 
     @Test
@@ -67,5 +67,6 @@ public class AppClonerTest {
         Context app = RuntimeEnvironment.getApplication();
         assertSame(service, app.getSystemService(SERVICE_ID));
         assertSame(service, Robolectric.buildActivity(Activity.class).get().getSystemService(SERVICE_ID));
+        assertSame(app.getSystemService(Context.LOCATION_SERVICE), app.getSystemService(LocationManager.class));
     }
 }

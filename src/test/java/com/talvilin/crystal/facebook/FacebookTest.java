@@ -64,6 +64,20 @@ public class FacebookTest {
         assertEquals("Facebook,1001", unity("OnShowLoginCallBack"));
     }
 
+    /** The session closes before the user lookup is answered: the lookup reports failure. */
+    @Test
+    public void failedUserLookupReportsFailure() throws Exception {
+        startGame();
+        signIn();
+        TalvilinFacebookAuthorization auth = TalvilinFacebookAuthorization.getInstance();
+        auth.authorization();
+        ShadowLooper.idleMainLooper();
+        auth.getFacebookUserID(TalvilinFacebookAuthorization.EventID_GetFBLocalUserID);
+        Session.getActiveSession().closeAndClearTokenInformation();
+        ShadowLooper.idleMainLooper();
+        assertEquals("-1", unity("OnGetUserFbIdCallBack"));
+    }
+
     @Test
     public void shareWithoutSessionSignsInThenOpensFeedDialog() throws Exception {
         startGame();

@@ -68,6 +68,16 @@ public class LocalNotificationTest {
     }
 
     @Test
+    public void pushSentAgainWithSameIdFiresNewMessage() throws Exception {
+        startGame();
+        TalviLinLocalNotification.getInstance().pushLocalNotification("3_Hi_Come back_20:30_1_1_2");
+        TalviLinLocalNotification.getInstance().pushLocalNotification("3_News_Event starts_20:30_1_1_2");
+        alarms().peekNextScheduledAlarm().operation.send();
+        ShadowLooper.idleMainLooper();
+        assertOpensGame(awaitNotification(), "News", "Event starts");
+    }
+
+    @Test
     public void receiverPostsOneOffPushAndDropsItsAlarm() throws Exception {
         startGame();
         TalviLinLocalNotification.getInstance().pushLocalNotification("7_Gift_Open the chest_09:00_0_1_1");

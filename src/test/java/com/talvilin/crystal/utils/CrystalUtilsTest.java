@@ -1,5 +1,6 @@
 package com.talvilin.crystal.utils;
 
+import static com.talvilin.crystal.CrystalTestSupport.await;
 import static com.talvilin.crystal.CrystalTestSupport.awaitUnity;
 import static com.talvilin.crystal.CrystalTestSupport.startGame;
 import static org.junit.Assert.assertEquals;
@@ -14,6 +15,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.os.Environment;
 import android.os.IBinder;
 import android.os.Parcel;
 import android.os.PowerManager;
@@ -23,9 +25,13 @@ import android.webkit.WebView;
 
 import com.talvilin.crystal.configuration.TalviLinConfig;
 import com.talvilin.crystal.en.supersdl.TalviLinActivity;
+import com.unity3d.player.UnityPlayer;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.TimeZone;
 
@@ -34,7 +40,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
@@ -82,6 +93,84 @@ public class CrystalUtilsTest {
         assertEquals("Other Game", awaitUnity("OnCheckAppProcessCallBack"));
     }
 
+    /** As on a device, each caller gets its own copy of the running-process list. */
+    @Implements(ActivityManager.class)
+    public static class ProcessListCopies extends ShadowActivityManager {
+        @Implementation
+        @Override
+        protected List<ActivityManager.RunningAppProcessInfo> getRunningAppProcesses() {
+            return new ArrayList<>(super.getRunningAppProcesses());
+        }
+    }
+
+    /** Two checks sent together each report their own match. */
+    @Test
+    @Config(shadows = ProcessListCopies.class)
+    public void runningAppChecksSentTogetherEachReportTheirMatch() throws Exception {
+        TalviLinActivity game = startGame().get();
+        install("com.example.third", "Third Game");
+        install("com.example.other", "Other Game");
+        List<ActivityManager.RunningAppProcessInfo> running = new ArrayList<>();
+        running.add(new ActivityManager.RunningAppProcessInfo("com.example.third", 4320, null));
+        running.add(new ActivityManager.RunningAppProcessInfo("com.example.other", 4321, null));
+        shadowOf((ActivityManager) game.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(running);
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < 2000; i++) {
+            names.append("Missing Game ").append(i).append(';');
+        }
+        TalvilinCheckProcess.getInstance().checkAppIsRunning(names + "Third");
+        TalvilinCheckProcess.getInstance().checkAppIsRunning("Other");
+        List<String> reported = new ArrayList<>();
+        await(() -> {
+            reported.clear();
+            synchronized (UnityPlayer.MESSAGES) {
+                for (String[] m : UnityPlayer.MESSAGES) {
+                    if (m[1].equals("OnCheckAppProcessCallBack")) {
+                        reported.add(m[2]);
+                    }
+                }
+            }
+            return reported.size() >= 2 ? Boolean.TRUE : null;
+        });
+        reported.sort(null);
+        assertEquals(Arrays.asList("Other Game", "Third Game"), reported);
+    }
+
+    /** A list of separators only names no app: the check ends without an error. */
+    @Test
+    public void runningAppCheckOfSeparatorsOnlyEndsCleanly() throws Exception {
+        startGame();
+        List<Throwable> uncaught = new ArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> uncaught.add(e));
+        try {
+            TalvilinCheckProcess.getInstance().checkAppIsRunning(";");
+            for (Thread t : Thread.getAllStackTraces().keySet()) {
+                if (t.getClass().getEnclosingClass() == TalvilinCheckProcess.class) {
+                    t.join(5000);
+                }
+            }
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertEquals(new ArrayList<Throwable>(), uncaught);
+    }
+
+    /** Whether this process holds a file handle on file (Linux /proc). */
+    private static boolean heldOpen(File file) throws Exception {
+        String target = file.getCanonicalPath();
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            try {
+                if (target.equals(Files.readSymbolicLink(fd.toPath()).toString())) {
+                    return true;
+                }
+            } catch (IOException closedMeanwhile) {
+                // the handle was closed after the listing
+            }
+        }
+        return false;
+    }
+
     @Test
     public void openUdidIsKeptAndServedToOtherApps() throws Exception {
         startGame();
@@ -116,12 +205,18 @@ public class CrystalUtilsTest {
         u.fileRaname(dir + "/log.ini", dir + "/old.ini");
         assertFalse(u.fileIsExists(dir + "/log.ini", false));
         assertEquals(2, u.getFileSize(dir + "/old.ini"));
+        assertFalse(heldOpen(new File(dir, "old.ini")));
         u.saveCommonFile(dir + "/old.ini", dir + "/copy.ini");
+        assertFalse(heldOpen(new File(dir, "copy.ini")));
         assertEquals(TalviLinUtils.getFileMD5(new File(dir, "old.ini")), TalviLinUtils.getFileMD5(new File(dir, "copy.ini")));
         u.deleteFolderFile(dir.getParent(), true);
         assertEquals(0, dir.list().length);
         assertFalse(u.readAssetText("spsdk_config").isEmpty());
         assertEquals("", u.getFromAssets("no/such/asset"));
+        // A missing drawable leaves no file behind; the image folder is made on first use.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        assertEquals("", u.getDrawableImagePath("no_such_drawable"));
+        assertTrue(new File(u.getDrawableImagePath("app_icon")).length() > 0);
 
         assertEquals("Crystal", u.getAppName());
         assertEquals("1.0", u.getVersionName());

@@ -1,7 +1,6 @@
 package com.ralralor.appcloner.classes.util;
 
 import android.content.Context;
-import android.location.LocationManager;
 import android.os.Build;
 import android.util.Log;
 
@@ -31,7 +30,7 @@ public class SystemServiceUtils {
         // On LOLLIPOP and later, the id is re-registered with SystemServiceRegistry. Earlier
         // versions go through the ContextImpl map wrapper instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            replaceSystemService(id, LocationManager.class, new Callable() {
+            replaceSystemService(id, service.getClass(), new Callable() {
                 @Override
                 public Object call() throws Exception {
                     return service;
