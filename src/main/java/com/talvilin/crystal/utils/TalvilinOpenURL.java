@@ -14,7 +14,7 @@ import com.talvilin.crystal.en.supersdl.TalviLinActivity;
  * onCreate reads it only once.
  */
 public class TalvilinOpenURL extends Activity{
-	private static WebView myWebView = null;
+	private WebView myWebView = null;
 	public static String loadURL="";
 	@Override
 	public void onCreate(Bundle savedInstanceState) 
@@ -48,7 +48,7 @@ public class TalvilinOpenURL extends Activity{
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			view.loadUrl(url);
-			return false;
+			return true;
 		}
 	}
 	

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import java.lang.reflect.Field;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -14,7 +15,7 @@ import java.util.Map;
 abstract class SettingsHook {
     private static final String TAG = SettingsHook.class.getSimpleName();
 
-    private final Map<String, Object> mMap = new HashMap<>();
+    private final Map<String, Object> mMap = Collections.synchronizedMap(new HashMap<String, Object>());
 
     SettingsHook(Class<?> settingsClass) {
         try {
