@@ -144,7 +144,12 @@ public class YzGooglePlayActivity extends Activity {
 		    startIntentSenderForResult(pendingIntent.getIntentSender(), 1001, new Intent(), 0, Integer.valueOf(0).intValue(),Integer.valueOf(0).intValue());
 		
 		} catch (Exception e) {
+			timer.cancel();
+			mess=("Exception ="+e.getMessage());
+			code = -3111;
+			CallBackListenerManager.getInstance().callPayResult(mess, code);
 			e.printStackTrace();
+			this.finish();
 		} 
 		
 	}

@@ -97,7 +97,7 @@ public class GooglePayMellerelImplTest {
         assertEquals("100", stored.get("amount"));
         assertEquals("acc-1", stored.get("user_id"));
         ActivityController<YzGooglePlayActivity> screen = purchaseScreen();
-        assertEquals("pay -3110 请求超时！", next("pay "));
+        assertTrue(next("pay ").startsWith("pay -3111 Exception ="));
         screen.pause().stop().destroy();
         noFurtherPayResult();
         assertEquals(0, PlayStoreBillingStandIn.ownedCount());
@@ -132,9 +132,10 @@ public class GooglePayMellerelImplTest {
     @Test
     public void cancelOnTheStoreScreenIsReportedOnce() throws Exception {
         start(new PlayStoreBillingStandIn(app()));
+        PlayStoreBillingStandIn.letNextBuyComplete();
         pay();
         ActivityController<YzGooglePlayActivity> screen = purchaseScreen();
-        // as if the store's screen had covered ours and the user cancelled it: it answers with no data
+        // the store's screen covers ours and the user cancels it: it answers with no data
         screen.pause();
         shadowOf(screen.get()).callOnActivityResult(1001, Activity.RESULT_CANCELED, null);
         screen.resume();

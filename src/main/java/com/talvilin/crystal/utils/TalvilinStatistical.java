@@ -12,6 +12,8 @@ import com.tapjoy.TapjoyConnect;
 import com.tapjoy.TapjoyConnectNotifier;
 
 import java.util.Hashtable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * Singleton that holds the current account, server and role fields and forwards chosen game events
@@ -19,6 +21,7 @@ import java.util.Hashtable;
  */
 public class TalvilinStatistical {
 	private static TalvilinStatistical instance = null;
+	private static final ExecutorService WORKER = Executors.newSingleThreadExecutor();
 	
 	//常量数据
 	public final byte  Statistical_LaunchGame = 0;
@@ -176,15 +179,14 @@ public class TalvilinStatistical {
 		TalviLinUtils.getInstance().printf("TalvilinStatistical statisticalMSG = " +msg);
 		
 		String[] statisticalArray;
-		// split drops trailing empty strings. "5;acc;1;" gives 3 parts, not 4, so a message whose
-		// last field is empty fails the exact length checks below.
-		statisticalArray = msg.split(";");
+		// One trailing ';' ends the message, as in the formats below; the limit -1 keeps empty
+		// fields, so "4;...;0;;" gives 10 parts with an empty VIP.
+		statisticalArray = (msg.endsWith(";") ? msg.substring(0, msg.length() - 1) : msg).split(";", -1);
 		// Runs on the caller's thread. A non-numeric first field throws NumberFormatException
 		// here. A number with no matching case does nothing.
 		final int statisticalType = Integer.parseInt(statisticalArray[0]);
-		// Each message gets its own thread, so two messages sent close together may be handled in
-		// either order.
-		new Thread(){
+		// Messages are handled off the caller's thread, one at a time in the order they were sent.
+		WORKER.execute(new Runnable(){
 			public void run(){
 				switch(statisticalType){
 				//--------------- LaunchGame ---------------
@@ -424,6 +426,6 @@ public class TalvilinStatistical {
 				
 				}
 			}
-		}.start();
+		});
 	}
 }

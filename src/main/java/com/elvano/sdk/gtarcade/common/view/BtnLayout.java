@@ -78,7 +78,7 @@ public class BtnLayout extends LinearLayout {
                 new RoundCorner(context, 0xFFFFBC31), new RoundCorner(context, 0xFFFFA72B)), 0);
         mRightButton = createButton(context, DrawableUtils.newSelector(
                 new RoundCorner(context, 0xFFFF7D12), new RoundCorner(context, 0xFFFF680F)),
-                topMargin);
+                mLayoutWidth * 20 / 600);
 
         addView(mLeftButton);
         addView(mRightButton);

@@ -257,6 +257,7 @@ public final class UpgradeManager {
 	public void notifyLinkSuccess() {
 		if (mLinkCallback!=null) {
 			mLinkCallback.onSuccess();
+			mLinkCallback = null;
 		}
 	}
 

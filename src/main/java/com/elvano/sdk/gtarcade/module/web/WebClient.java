@@ -81,7 +81,7 @@ public class WebClient extends WebViewClient {
         WebTitle currentWebTitle = parseData(url);
         // With no extend_params, the new page takes on the previous page's title settings.
         if (currentWebTitle == null) {
-            currentWebTitle = lastWebTitle;
+            currentWebTitle = new WebTitle(url, lastWebTitle.getTitle());
         }
         LeftButton lb = currentWebTitle.getLeftButton();
         if (lb.getStyle() == null) {

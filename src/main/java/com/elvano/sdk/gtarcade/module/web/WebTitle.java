@@ -17,6 +17,11 @@ public class WebTitle {
         this.url = url;
     }
 
+    WebTitle(String url, String title) {
+        this.url = url;
+        this.title = title;
+    }
+
     public String getTitle() {
         return title;
     }
