@@ -52,7 +52,7 @@ public class StatisticalTest {
         awaitCall(AdWordsConversionReporter.CALLS, ADWORDS + "LOGIN|0.00|true");
     }
 
-    /** Exact field counts (6 for type 6, 7 for type 9, at least 4 for type 15); a trailing empty field is dropped. */
+    /** Exact field counts (6 for type 6, 7 for type 9, at least 4 for type 15); a trailing ';' only ends the message. */
     @Test
     public void wrongFieldCountsAndOtherTypesReportNothing() throws Exception {
         startGame();
