@@ -19,7 +19,6 @@ import com.elvano.sdk.gtarcade.callback.AuthInfo;
 import com.elvano.sdk.gtarcade.callback.LoginCallback;
 import com.elvano.sdk.gtarcade.callback.ProgressRequestCallback;
 import com.elvano.sdk.gtarcade.common.oauth.OAuthUser;
-import com.elvano.sdk.gtarcade.common.util.AutomicBoolean;
 import com.elvano.sdk.gtarcade.common.util.GtarcadeHttp;
 import com.elvano.sdk.gtarcade.common.util.PreferenceTools;
 import com.elvano.sdk.gtarcade.common.util.ToastUtils;
@@ -33,6 +32,8 @@ import com.elvano.sdk.gtarcade.module.base.OnRequestListener;
 import com.elvano.sdk.gtarcade.module.base.User;
 import com.elvano.sdk.gtarcade.module.base.response.Session;
 import com.elvano.sdk.gtarcade.module.base.response.SessionResponse;
+
+import java.util.concurrent.atomic.AtomicBoolean;
 
 public final class LoginManager {
 
@@ -468,7 +469,7 @@ public final class LoginManager {
 	}
 
 	void verify(final Context context, final Account account,
-			final AutomicBoolean automic) {
+			final AtomicBoolean atomic) {
 		RequestParams requestParams = new RequestParams();
 		final int sequence = completeVerifyParams(context, requestParams);
 		mHttpUtils.send(HttpRequest.HttpMethod.POST, "https://sdk.platform.example/sdk/v4/verify", requestParams,
@@ -488,8 +489,8 @@ public final class LoginManager {
 						if (data != null && data.isSuccess()) {
 							Session session = data.getSession();
 							if (saveAccountToDb(session.getUuid())
-									|| !automic.get()) {
-								if (automic.get()) {
+									|| !atomic.get()) {
+								if (atomic.get()) {
 									saveVerifySession(context, session, sequence);
 								}
 								excuteAction(context, session.getAction(),
@@ -506,7 +507,7 @@ public final class LoginManager {
 								loginUi(context);
 							}
 						} else {
-							if (automic.get()) {
+							if (atomic.get()) {
 								loginUi(context);
 							}
 						}

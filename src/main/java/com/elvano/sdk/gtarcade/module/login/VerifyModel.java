@@ -6,10 +6,11 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 import com.elvano.sdk.gtarcade.SdkActivity;
-import com.elvano.sdk.gtarcade.common.util.AutomicBoolean;
 import com.elvano.sdk.gtarcade.module.BaseModel;
 import com.elvano.sdk.gtarcade.module.base.Account;
 import com.elvano.sdk.gtarcade.module.login.view.VerifyLayout;
+
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Shows the account about to be verified and gives the user 2000 ms to switch accounts before
@@ -18,7 +19,7 @@ import com.elvano.sdk.gtarcade.module.login.view.VerifyLayout;
 public class VerifyModel extends BaseModel {
 
 	private VerifyLayout mVerifyLayout;
-	private AutomicBoolean mAutomicBoolean = new AutomicBoolean();
+	private AtomicBoolean mAtomicBoolean = new AtomicBoolean();
 	private Handler mHandler;
 	private Account mAccount;
 	private Runnable mRunnable = new Runnable() {
@@ -28,7 +29,7 @@ public class VerifyModel extends BaseModel {
 			// Once verification starts, the switch button is detached so it can no longer cancel.
 			mVerifyLayout.setSwitchClickListener(null);
 			LoginManager.getInstance().verify(mSdkActivity, mAccount,
-					mAutomicBoolean);
+					mAtomicBoolean);
 		}
 	};
 
@@ -38,7 +39,7 @@ public class VerifyModel extends BaseModel {
 		public void onClick(View v) {
 			// The flag is cleared before the callback is removed; the same flag object is the one
 			// handed to verify.
-			mAutomicBoolean.set(false);
+			mAtomicBoolean.set(false);
 			mHandler.removeCallbacks(mRunnable);
 			LoginManager.getInstance().loginUi(mSdkActivity);
 			mSdkActivity.finish();
@@ -57,7 +58,7 @@ public class VerifyModel extends BaseModel {
 		verifyLayout.setText(mAccount.getUsername());
 		mVerifyLayout = verifyLayout;
 
-		mAutomicBoolean.set(true);
+		mAtomicBoolean.set(true);
 		mHandler = new Handler();
 		mHandler.postDelayed(mRunnable, 2000);
 	}
