@@ -12,8 +12,8 @@ import com.mellerel.framework.util.ProgressBarUtil;
 import com.mellerel.framework.util.StringUtil;
 import com.mellerel.framework.util.MelleRelLog;
 import com.mellerel.framework.util.MelleRelStatLog;
-import com.mellerel.framework.util.UesBase64;
-import com.mellerel.framework.util.UesUtils;
+import com.mellerel.framework.util.crypt.Base64;
+import com.mellerel.framework.util.RSAUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.security.PublicKey;
@@ -40,11 +40,11 @@ public class MelleRelComImpl {
         String key = null;
         // 将明文token进行RSA加密
         MelleRelLog.d(sLogTag, "generateToken");
-        PublicKey publicKey = UesUtils.getPublicKeyFromBase64String(MelleRelPublicVariables.PUBLIC_KEY);
+        PublicKey publicKey = RSAUtils.getPublicKeyFromBase64String(MelleRelPublicVariables.PUBLIC_KEY);
 
         try {
             byte[] data = userId.getBytes("UTF-8");
-            key = UesUtils.encryptRSA(data, publicKey);
+            key = RSAUtils.encryptRSA(data, publicKey);
             MelleRelLog.d(sLogTag, "encryptedKey=" + key);
         } catch (Exception e) {
             MelleRelLog.d(sLogTag, e.getStackTrace().toString());
@@ -69,7 +69,7 @@ public class MelleRelComImpl {
         String key = null;
         // 将明文token分段进行RSA加密
         MelleRelLog.d(sLogTag, "generateTokenEx");
-        PublicKey publicKey = UesUtils.getPublicKeyFromBase64String(MelleRelPublicVariables.PUBLIC_KEY);
+        PublicKey publicKey = RSAUtils.getPublicKeyFromBase64String(MelleRelPublicVariables.PUBLIC_KEY);
 
         try {
             String data = userId;
@@ -85,9 +85,9 @@ public class MelleRelComImpl {
             // An empty userId skips the loop, so key encodes zero encrypted bytes.
             while (inputLen - offSet > 0) {
                 if (inputLen - offSet > MAX_ENCRYPT_BLOCK) {
-                    cache = UesUtils.encryptRSAEx(data.getBytes("UTF-8"), offSet, MAX_ENCRYPT_BLOCK, publicKey);
+                    cache = RSAUtils.encryptRSAEx(data.getBytes("UTF-8"), offSet, MAX_ENCRYPT_BLOCK, publicKey);
                 } else {
-                    cache = UesUtils.encryptRSAEx(data.getBytes("UTF-8"), offSet, inputLen - offSet, publicKey);
+                    cache = RSAUtils.encryptRSAEx(data.getBytes("UTF-8"), offSet, inputLen - offSet, publicKey);
                 }
                 out.write(cache, 0, cache.length);
                 i++;
@@ -97,7 +97,7 @@ public class MelleRelComImpl {
             }
             byte[] bytes = out.toByteArray();
             out.close();
-            key = UesBase64.encode(bytes);
+            key = Base64.encode(bytes);
 
             MelleRelLog.d(sLogTag, "encryptedKey=" + key);
         } catch (Exception e) {

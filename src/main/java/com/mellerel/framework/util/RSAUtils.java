@@ -11,7 +11,7 @@ import javax.crypto.Cipher;
 /**
  * RSA加密工具（RSA/ECB/PKCS1Padding，2048位公钥每段最多245字节）
  */
-public class UesUtils
+public class RSAUtils
 {
 	private static final String RSA = "RSA/ECB/PKCS1Padding";
 
