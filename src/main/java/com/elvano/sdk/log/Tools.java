@@ -201,7 +201,7 @@ public final class Tools {
                 result = "network unavailable";
             } else {
                 int type = networkInfo.getType();
-                if (1 == type) {
+                if (ConnectivityManager.TYPE_WIFI == type) {
                     result = networkInfo.getTypeName();
                 } else {
                     result = networkInfo.getExtraInfo();

@@ -2,6 +2,7 @@ package com.elvano.sdk.gtarcade.common;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Window;
 
@@ -17,7 +18,7 @@ public class LoadingDialog extends Dialog {
     public LoadingDialog(Activity activity) {
         super(activity);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mLayout = new LoadingLayout(activity);
         setContentView(mLayout);
     }

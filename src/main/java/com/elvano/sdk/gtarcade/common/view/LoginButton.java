@@ -1,6 +1,7 @@
 package com.elvano.sdk.gtarcade.common.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -33,7 +34,7 @@ public class LoginButton extends Button {
      */
     private void init(Context context, int color) {
         mLayoutWidth = LayoutUtils.getLayoutWidth(context);
-        setTextColor(0XFFFFFFFF);
+        setTextColor(Color.WHITE);
         setTextSize(TypedValue.COMPLEX_UNIT_PX, mLayoutWidth * 31 / 600);
         setGravity(Gravity.CENTER);
         int padding = mLayoutWidth * 25 / 600;
