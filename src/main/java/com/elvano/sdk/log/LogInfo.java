@@ -12,49 +12,41 @@ public class LogInfo implements Serializable {
     private static final long serialVersionUID = -2867153074571106381L;
 
     public static LogInfo cmd(String event) {
-        LogInfo logInfo = new LogInfo(LogType.CMD, event);
-        return logInfo;
+        return new LogInfo(LogType.CMD, event);
     }
 
     public static LogInfo crash() {
-        LogInfo logInfo = new LogInfo(LogType.CRASH, "crash");
-        return logInfo;
+        return new LogInfo(LogType.CRASH, "crash");
     }
 
     // 开放版调试日志
     public static LogInfo externalDebug(String event) {
-        LogInfo logInfo = new LogInfo(LogType.CMD, event);
-        return logInfo;
+        return new LogInfo(LogType.CMD, event);
     }
 
     // 开放板错误日志
     public static LogInfo externalError() {
-        LogInfo logInfo = new LogInfo(LogType.EXTERNAL_ERROR, "error");
-        return logInfo;
+        return new LogInfo(LogType.EXTERNAL_ERROR, "error");
     }
 
     // 开放版的普通日志
     public static LogInfo externalNormal(String event) {
-        LogInfo logInfo = new LogInfo(LogType.EXTERNAL_NORMAL, event);
-        return logInfo;
+        return new LogInfo(LogType.EXTERNAL_NORMAL, event);
     }
 
     // 内部调试日志
     public static LogInfo internalDebug(String event) {
-        LogInfo logInfo = new LogInfo(LogType.INTERNAL_DEBUG, event);
-        return logInfo;
+        return new LogInfo(LogType.INTERNAL_DEBUG, event);
     }
 
     // 内部错误日志
     public static LogInfo internalError() {
-        LogInfo logInfo = new LogInfo(LogType.INTERNAL_ERROR, "error");
-        return logInfo;
+        return new LogInfo(LogType.INTERNAL_ERROR, "error");
     }
 
     // 内部的普通日志
     public static LogInfo internalNormal(String event) {
-        LogInfo logInfo = new LogInfo(LogType.INTERNAL_NORMAL, event);
-        return logInfo;
+        return new LogInfo(LogType.INTERNAL_NORMAL, event);
     }
 
     private LogInfo(LogType logType, String eventid) {

@@ -39,11 +39,9 @@ public class OAuthButton extends LinearLayout {
 	private ImageView createImageView(Context context, String resourceName) {
 		ImageView view = new ImageView(context);
 		int size = 40 * mLayoutWidth / 600;
-		float iconWidth = size;
-		float iconHeight = size;
 		try {
 			view.setImageDrawable(DrawableUtils.getDrawable(context,
-					resourceName, iconWidth, iconHeight));
+					resourceName, size, size));
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
