@@ -71,8 +71,8 @@ public final class Tools {
     }
 
     public static String getConfigId(Context context) {
-        String metaData = "spsdk_config";
-        Map<String, String> map = readXML(context, metaData);
+        String assetName = "spsdk_config";
+        Map<String, String> map = readXML(context, assetName);
         String osConfigId = map.get("osdk_conf_id");
         return osConfigId;
     }

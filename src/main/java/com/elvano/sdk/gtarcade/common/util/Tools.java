@@ -131,9 +131,9 @@ public final class Tools {
      * @return 没有返回"0"
      */
     public static String getUuid(Context ctx) {
-    	DbUtils create = DbUtils.create(ctx.getApplicationContext(), "yz_grarcade.db");
+    	DbUtils dbUtils = DbUtils.create(ctx.getApplicationContext(), "yz_grarcade.db");
         try {
-			Account account = create.findFirst(Selector.from(Account.class).orderBy("login_time",true));
+			Account account = dbUtils.findFirst(Selector.from(Account.class).orderBy("login_time",true));
 	        if(null!=account){
 	        	return account.getUuid();
 	        }
