@@ -38,7 +38,6 @@ import com.mellerel.framework.util.LanguageManager;
 import com.mellerel.framework.util.StringUtil;
 import com.mellerel.framework.util.MelleRelLog;
 import com.mellerel.framework.util.MelleRelStatLog;
-import com.mellerel.framework.util.language.MsgTemplate;
 
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -237,7 +236,7 @@ public class MelleRelManager
 		{
 			if(MelleRelPublicVariables.SP_URL_TYPE != type)
 			{
-				Toast.makeText(context, ((MsgTemplate) LanguageManager.get()).URL_TYPE_DIFF, Toast.LENGTH_LONG).show();
+				Toast.makeText(context, LanguageManager.get().URL_TYPE_DIFF, Toast.LENGTH_LONG).show();
 			}
 		}
 	}
@@ -310,7 +309,7 @@ public class MelleRelManager
 			{
 				MelleRelLog.d(sLogTag, "adInit : 读取初始化配置失败");
 				// On failure the ad module is not initialised; only this callback reports it.
-				_callBackListenerManager.callAdInitResult(((MsgTemplate) LanguageManager.get()).READ_SPSDK_CONFIG_FAILED, ErrorCode.READ_MELLEREL_PLATFORM_CONFIG_FAILED);
+				_callBackListenerManager.callAdInitResult(LanguageManager.get().READ_SPSDK_CONFIG_FAILED, ErrorCode.READ_MELLEREL_PLATFORM_CONFIG_FAILED);
 				return;
 			}
 			else
@@ -832,7 +831,7 @@ public class MelleRelManager
 				if(!hasOneSdkInit)
 				{
 					MelleRelLog.d(sLogTag, "init : 读取配置文件失败");
-					_callBackListenerManager.callPlatformInitResult(((MsgTemplate) LanguageManager.get()).READ_SPSDK_CONFIG_FAILED, ErrorCode.READ_MELLEREL_PLATFORM_CONFIG_FAILED);
+					_callBackListenerManager.callPlatformInitResult(LanguageManager.get().READ_SPSDK_CONFIG_FAILED, ErrorCode.READ_MELLEREL_PLATFORM_CONFIG_FAILED);
 					return;
 				}
 				else
@@ -1501,7 +1500,7 @@ public class MelleRelManager
 									public void run()
 									{
 										MelleRelLog.d(sLogTag, "showLogo : 闪屏结束");
-										_callBackListenerManager.callShowLogoResult(((MsgTemplate) LanguageManager.get()).SHOW_LOGO_END_WITH_LOGO, ErrorCode.SUCCESS);
+										_callBackListenerManager.callShowLogoResult(LanguageManager.get().SHOW_LOGO_END_WITH_LOGO, ErrorCode.SUCCESS);
 									}
 
 								});
@@ -1520,7 +1519,7 @@ public class MelleRelManager
 					// Without a drawable, nothing is shown and the callback fires at once. Both
 					// paths report ErrorCode.SUCCESS and differ only in the message.
 					MelleRelLog.d(sLogTag, "showLogo : 闪屏图片不存在，闪屏结束");
-					_callBackListenerManager.callShowLogoResult(((MsgTemplate) LanguageManager.get()).SHOW_LOGO_END_WITHOUT_LOGO, ErrorCode.SUCCESS);
+					_callBackListenerManager.callShowLogoResult(LanguageManager.get().SHOW_LOGO_END_WITHOUT_LOGO, ErrorCode.SUCCESS);
 				}
 			}
 
@@ -1569,7 +1568,7 @@ public class MelleRelManager
 			if(!hasOneSdkInit)
 			{
 				MelleRelLog.d(sLogTag, "statisticsInit : 读取初始化配置失败");
-				_callBackListenerManager.callStatisticsInitResult(((MsgTemplate) LanguageManager.get()).READ_SPSDK_CONFIG_FAILED, ErrorCode.READ_MELLEREL_PLATFORM_CONFIG_FAILED);
+				_callBackListenerManager.callStatisticsInitResult(LanguageManager.get().READ_SPSDK_CONFIG_FAILED, ErrorCode.READ_MELLEREL_PLATFORM_CONFIG_FAILED);
 				return;
 			}
 			else

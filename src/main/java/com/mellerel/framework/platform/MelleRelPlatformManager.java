@@ -268,7 +268,7 @@ public class MelleRelPlatformManager extends MelleRelPlatformTemplate
 		{
 			// Each pay entry is a string map whose JAR_NAME value is the class to load; a failed
 			// entry is left out of paySdkManager.
-			Map<String, String> data = (Map<String, String>) _paySdk.getMaps().get(paySdkId);
+			Map<String, String> data = _paySdk.getMaps().get(paySdkId);
 			try
 			{
 				Class<?> className = Class.forName(data.get(MelleRelPublicVariables.JAR_NAME));
