@@ -1463,7 +1463,7 @@ public class MelleRelManager
 					Field fieldParams = Class.forName("android.widget.Toast$TN").getDeclaredField("mParams");
 					fieldParams.setAccessible(true);
 					WindowManager.LayoutParams params = (WindowManager.LayoutParams) fieldParams.get(field.get(toast));
-					params.flags = 0x00000100;
+					params.flags = WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
 					MelleRelLog.e("test","showLogo Success");
 				} catch (IllegalAccessException e) {
 					e.printStackTrace();
