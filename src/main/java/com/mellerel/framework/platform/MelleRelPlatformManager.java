@@ -694,8 +694,6 @@ public class MelleRelPlatformManager extends MelleRelPlatformTemplate
 							paySdkList.add(paySdkManager.get(key));
 						}
 						
-						final List<MelleRelPlatformTemplate> paySdkFinalList = new ArrayList<MelleRelPlatformTemplate>(paySdkList);
-						
 						new AlertDialog.Builder(act_).setTitle("城市列表")
 								.setItems(list.toArray(new String[list.size()]), new DialogInterface.OnClickListener()
 						{
@@ -707,7 +705,7 @@ public class MelleRelPlatformManager extends MelleRelPlatformTemplate
 								// Cancelling the dialog calls no SDK and fires no pay callback.
 								try
 								{
-									paySdkFinalList.get(which).pay(amount, productId, productName, productDesc, pointRate, pointName, orderTitle, customData, channelId, data);
+									paySdkList.get(which).pay(amount, productId, productName, productDesc, pointRate, pointName, orderTitle, customData, channelId, data);
 								}
 								catch (Exception e)
 								{
