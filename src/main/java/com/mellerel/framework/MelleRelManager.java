@@ -332,19 +332,19 @@ public class MelleRelManager
 	 * 
 	 * @method
 	 */	
-	public void attachBaseContext(Context CONTEXT)
+	public void attachBaseContext(Context context)
 	{
 		MelleRelLog.d(sLogTag, "attachBaseContext");
 		//初始化设置上下文
 		MelleRelLog.d(sLogTag, "attachBaseContext : 设置context");
-		setContext(CONTEXT);
+		setContext(context);
 
 		// This runs with only a context, before any activity is set. This entry point takes no
 		// callback, so a failed read is only logged.
 		if(!hasOneSdkInit)
 		{
 			MelleRelLog.d(sLogTag, "attachBaseContext : 开始读取配置文件");
-			hasOneSdkInit = MelleRelInitModule.init(CONTEXT);
+			hasOneSdkInit = MelleRelInitModule.init(context);
 			
 			if(!hasOneSdkInit)
 			{
@@ -358,7 +358,7 @@ public class MelleRelManager
 		}
 		
 		MelleRelLog.d(sLogTag, "init : 开始初始化平台模块");
-		MelleRelPlatformManager.getInstance().initPlatformModuleInApplication(CONTEXT);
+		MelleRelPlatformManager.getInstance().initPlatformModuleInApplication(context);
 		
 	}
 	
