@@ -268,7 +268,7 @@ public class MelleRelPlatformManager extends MelleRelPlatformTemplate
 		{
 			// Each pay entry is a string map whose JAR_NAME value is the class to load; a failed
 			// entry is left out of paySdkManager.
-			Map<String, String> data = (Map<String, String>) _paySdk.getMaps().get(paySdkId);
+			Map<String, String> data = _paySdk.getMaps().get(paySdkId);
 			try
 			{
 				Class<?> className = Class.forName(data.get(MelleRelPublicVariables.JAR_NAME));
@@ -694,8 +694,6 @@ public class MelleRelPlatformManager extends MelleRelPlatformTemplate
 							paySdkList.add(paySdkManager.get(key));
 						}
 						
-						final List<MelleRelPlatformTemplate> paySdkFinalList = new ArrayList<MelleRelPlatformTemplate>(paySdkList);
-						
 						new AlertDialog.Builder(act_).setTitle("城市列表")
 								.setItems(list.toArray(new String[list.size()]), new DialogInterface.OnClickListener()
 						{
@@ -707,7 +705,7 @@ public class MelleRelPlatformManager extends MelleRelPlatformTemplate
 								// Cancelling the dialog calls no SDK and fires no pay callback.
 								try
 								{
-									paySdkFinalList.get(which).pay(amount, productId, productName, productDesc, pointRate, pointName, orderTitle, customData, channelId, data);
+									paySdkList.get(which).pay(amount, productId, productName, productDesc, pointRate, pointName, orderTitle, customData, channelId, data);
 								}
 								catch (Exception e)
 								{
