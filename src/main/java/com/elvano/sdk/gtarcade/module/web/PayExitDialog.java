@@ -1,6 +1,7 @@
 package com.elvano.sdk.gtarcade.module.web;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Window;
 
@@ -17,7 +18,7 @@ public class PayExitDialog extends Dialog {
     public PayExitDialog(final SdkActivity activity) {
         super(activity);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mLayout = new ExitLayout(activity);
         mLayout.setLogoutCancelListener(new ExitLayout.onLogoutCancelListener() {
             @Override

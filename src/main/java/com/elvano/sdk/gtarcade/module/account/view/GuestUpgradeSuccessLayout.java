@@ -3,8 +3,10 @@ package com.elvano.sdk.gtarcade.module.account.view;
 import android.content.Context;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -64,13 +66,12 @@ public class GuestUpgradeSuccessLayout extends ScrollView {
         textView.setTextColor(0xFF1B1B1B);
         // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so this is raw pixels: 30 at width 600, 54 at
         // width 1080.
-        textView.setTextSize(0, (float) ((30 * mLayoutWidth) / 600));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) ((30 * mLayoutWidth) / 600));
         // Highlight the user name inside the message
         int start = info.indexOf(userName);
         // For example, a name of length 3 found at index 10 spans 10 to 13.
         int end = userName.length() + start;
-        // Flag 17 is Spanned.SPAN_INCLUSIVE_EXCLUSIVE.
-        textSpanR.setSpan(new ForegroundColorSpan(-38891), start, end, 17);
+        textSpanR.setSpan(new ForegroundColorSpan(-38891), start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         textView.setText(textSpanR);
         int padding = 20 * mLayoutWidth / 600;
         textView.setPadding(padding / 2, padding / 2, 0, padding / 2);

@@ -1,7 +1,10 @@
 package com.elvano.sdk.gtarcade.module.account.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -22,11 +25,10 @@ public class UpgradePasswrodBtn extends LinearLayout {
 
     private Button createButton(Context context, Drawable bg, int margin) {
         Button button = new Button(context);
-        button.setTextColor(-1);
-        button.setTextSize(0, (float) ((35 * mLayoutWidth) / 600));
+        button.setTextColor(Color.WHITE);
+        button.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) ((35 * mLayoutWidth) / 600));
         button.setBackgroundDrawable(bg);
-        // 17 is Gravity.CENTER.
-        button.setGravity(17);
+        button.setGravity(Gravity.CENTER);
         int padding = 20 * mLayoutWidth / 600;
         button.setPadding(0, padding, 0, padding);
         // Zero width with weight 1 makes the button fill the row's width.

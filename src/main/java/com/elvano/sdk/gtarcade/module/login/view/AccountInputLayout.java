@@ -1,6 +1,7 @@
 package com.elvano.sdk.gtarcade.module.login.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -116,7 +117,7 @@ public class AccountInputLayout extends InputLayout implements View.OnClickListe
 		mPopupAdapter = new AccountAdapter(accounts);
 		listView.setAdapter(mPopupAdapter);
 		listView.setBackgroundDrawable(new GrayRoundCorner(getContext()));
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override

@@ -41,7 +41,7 @@ public class LoginLayout extends ScrollView {
 		button.setText(Tools.getString(context, "gta_login_with_gtacade"));
 		button.setBackgroundColor(0xffffbc31, 0xffffa72b);
 
-		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		layoutParams.topMargin = mLayoutWidth * 20 / 600;
 		button.setLayoutParams(layoutParams);
 
@@ -59,7 +59,7 @@ public class LoginLayout extends ScrollView {
 		button.setText(Tools.getString(context, "gta_play_as_guest_no_arrow"));
 		button.setBackgroundColor(0xffff7d12, 0xffff680f);
 
-		button.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+		button.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
 		return button;
 	}
@@ -108,7 +108,7 @@ public class LoginLayout extends ScrollView {
 		int padding = mLayoutWidth * 30 / 600;
 		parentLayout.setPadding(padding, 0, padding, padding);
 
-		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(mLayoutWidth, -2);
+		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(mLayoutWidth, FrameLayout.LayoutParams.WRAP_CONTENT);
 		params.leftMargin = mLayoutWidth * 20 / 600;
 		params.rightMargin = mLayoutWidth * 20 / 600;
 		parentLayout.setLayoutParams(params);

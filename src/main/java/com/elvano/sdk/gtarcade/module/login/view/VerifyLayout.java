@@ -104,7 +104,7 @@ public class VerifyLayout extends LinearLayout {
 		switchTextView.setBackgroundDrawable(new BottomRoundCorner(context,
 				0xffd4d2d2));
 
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1,
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				mLayoutWidth * 70 / 600);
 		params.topMargin = mLayoutWidth * 45 / 600;
 

@@ -1,6 +1,7 @@
 package com.elvano.sdk.gtarcade.module.register.view;
 
 import android.content.Context;
+import android.text.InputType;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -36,7 +37,7 @@ public class RegisterLayout extends ScrollView {
      */
     private LinearLayout createBoxs(Context mContext) {
         LinearLayout linearLayout = new LinearLayout(mContext);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         mProtocalLayout = new CheckBoxLayout(mContext);
         mProtocalLayout.setText(Tools.getString(mContext, "gta_agree_to_use"));
         mProtocalLayout.setTextColor(-16144897);
@@ -61,8 +62,7 @@ public class RegisterLayout extends ScrollView {
         mAccountLayout.setMaxLenght(50);
         mAccountLayout.setText(Tools.getString(mContext, "gta_account"));
         mAccountLayout.setHint(Tools.getString(mContext, "gta_email"));
-        // 33 is the Android input type for an email address: text class 1 plus email variation 32.
-        mAccountLayout.setInputType(33);
+        mAccountLayout.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         mPasswordLayout = new InputLayout(mContext);
         mPasswordLayout.setText(Tools.getString(mContext, "gta_password"));
         mPasswordLayout.setHint(Tools.getString(mContext, "gta_password"));
@@ -83,12 +83,12 @@ public class RegisterLayout extends ScrollView {
     private LinearLayout createParentLayout(Context mContext) {
         LinearLayout linearLayout = new LinearLayout(mContext);
         linearLayout.setBackgroundDrawable(new RoundCorner(mContext, -219222290));
-        linearLayout.setOrientation(1);
+        linearLayout.setOrientation(LinearLayout.VERTICAL);
         // Sizes scale against a 600-wide design with integer division, e.g. width 720 gives
         // padding 36 and margins 24; width 500 gives 25 and 16 (16.67 truncated).
         int i = (mLayoutWidth * 30) / 600;
         linearLayout.setPadding(i, 0, i, 0);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(mLayoutWidth, -2);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(mLayoutWidth, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.leftMargin = (mLayoutWidth * 20) / 600;
         layoutParams.rightMargin = (mLayoutWidth * 20) / 600;
         linearLayout.setLayoutParams(layoutParams);
