@@ -61,12 +61,12 @@ public class GuestUpgradeSuccessLayout extends ScrollView {
         TextView textView = new TextView(context);
         // Arguments go in the order type, then alias. The format string must place its
         // placeholders in that order.
-        String info = String.format(Tools.getString(context, "gta_link_success"), new Object[]{thirdText, userName});
+        String info = String.format(Tools.getString(context, "gta_link_success"), thirdText, userName);
         Spannable textSpanR = new SpannableString(info);
         textView.setTextColor(0xFF1B1B1B);
         // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so this is raw pixels: 30 at width 600, 54 at
         // width 1080.
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) ((30 * mLayoutWidth) / 600));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 30 * mLayoutWidth / 600);
         // Highlight the user name inside the message
         int start = info.indexOf(userName);
         // For example, a name of length 3 found at index 10 spans 10 to 13.

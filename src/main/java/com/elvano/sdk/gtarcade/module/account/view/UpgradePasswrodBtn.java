@@ -26,7 +26,7 @@ public class UpgradePasswrodBtn extends LinearLayout {
     private Button createButton(Context context, Drawable bg, int margin) {
         Button button = new Button(context);
         button.setTextColor(Color.WHITE);
-        button.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) ((35 * mLayoutWidth) / 600));
+        button.setTextSize(TypedValue.COMPLEX_UNIT_PX, 35 * mLayoutWidth / 600);
         button.setBackgroundDrawable(bg);
         button.setGravity(Gravity.CENTER);
         int padding = 20 * mLayoutWidth / 600;

@@ -109,7 +109,7 @@ public class UpgradeTipLayout extends ScrollView {
         TextView textView = new TextView(context);
         textView.setText(Tools.getString(context, "gta_link_recommend"));
         textView.setTextColor(0xFF464646);
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) ((30 * mLayoutWidth) / 600));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 30 * mLayoutWidth / 600);
         int padding = 20 * mLayoutWidth / 600;
         // Left padding is half of the bottom padding: 18 and 36 at width 1080. Top padding is 0.
         textView.setPadding(padding / 2, 0, 0, padding);
