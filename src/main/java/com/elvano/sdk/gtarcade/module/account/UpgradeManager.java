@@ -15,6 +15,7 @@ import com.elvano.android.framework.http.client.HttpRequest;
 import com.elvano.sdk.gtarcade.SdkActivity;
 import com.elvano.sdk.gtarcade.SdkManager;
 import com.elvano.sdk.gtarcade.callback.AccountLinkCallback;
+import com.elvano.sdk.gtarcade.callback.AuthInfo;
 import com.elvano.sdk.gtarcade.callback.GuestUpgradeCallback;
 import com.elvano.sdk.gtarcade.callback.LinkStatusCallback;
 import com.elvano.sdk.gtarcade.callback.ProgressRequestCallback;
@@ -25,6 +26,7 @@ import com.elvano.sdk.gtarcade.common.util.ToastUtils;
 import com.elvano.sdk.gtarcade.common.util.Tools;
 import com.elvano.sdk.gtarcade.config.GameConfig;
 import com.elvano.sdk.gtarcade.config.SdkConfig;
+import com.elvano.sdk.gtarcade.constant.Errors;
 import com.elvano.sdk.gtarcade.module.base.Account;
 import com.elvano.sdk.gtarcade.module.base.response.BaseResponse;
 
@@ -49,12 +51,12 @@ public final class UpgradeManager {
 	public void accountLink(Context context,int linkType, AccountLinkCallback linkCallback) {
 		this.mLinkCallback = linkCallback;
 		switch(linkType){
-		case 2:
-		case 3:
-		case 4:
+		case AuthInfo.TYPE_FACEBOOK:
+		case AuthInfo.TYPE_TWITTER:
+		case AuthInfo.TYPE_GOOGLE:
 			accountLinkUi(context, linkType);
 			break;
-		case 1:
+		case AuthInfo.TYPE_GTARCADE:
 			gtarcadeUpgradeUi(context,true);
 			break;
 		default:
@@ -133,7 +135,7 @@ public final class UpgradeManager {
 		String oldAccount = account.getUsername();
 		account.setUsername(newAccount);
 		account.setPassword(CryptUtils.getMD5(pwd));
-		account.setType(1);
+		account.setType(AuthInfo.TYPE_GTARCADE);
 		try {
 			DbUtils.create(context,"yz_grarcade.db").update(account);
 		} catch (DbException e) {
@@ -232,7 +234,7 @@ public final class UpgradeManager {
 				super.onSuccess(t);
 				if (t == null) {
 					if (callback!=null) {
-						callback.onFailed(-2,Tools.getString(context,"gta_data_exception"));
+						callback.onFailed(Errors.DATA,Tools.getString(context,"gta_data_exception"));
 					}
 				} else if (t.isSuccess()) {
 					LinkStatus linkStatus = t.getLinkStatus();
@@ -242,7 +244,7 @@ public final class UpgradeManager {
 						}
 					}else{
 						if (callback!=null) {
-							callback.onFailed(-2,Tools.getString(context,"gta_data_exception"));
+							callback.onFailed(Errors.DATA,Tools.getString(context,"gta_data_exception"));
 						}
 					}
 				} else {

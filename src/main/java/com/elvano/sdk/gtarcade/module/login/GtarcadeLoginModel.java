@@ -8,10 +8,12 @@ import com.elvano.android.framework.DbUtils;
 import com.elvano.android.framework.db.sqlite.Selector;
 import com.elvano.android.framework.exception.DbException;
 import com.elvano.sdk.gtarcade.SdkActivity;
+import com.elvano.sdk.gtarcade.callback.AuthInfo;
 import com.elvano.sdk.gtarcade.config.SdkConfig;
 import com.elvano.sdk.gtarcade.module.BaseModel;
 import com.elvano.sdk.gtarcade.module.UiManager;
 import com.elvano.sdk.gtarcade.module.base.Account;
+import com.elvano.sdk.gtarcade.module.base.response.BaseResponse;
 import com.elvano.sdk.gtarcade.module.base.response.InitConfig;
 import com.elvano.sdk.gtarcade.module.login.view.GtarcadeLoginLayout;
 
@@ -47,7 +49,7 @@ public class GtarcadeLoginModel extends BaseModel {
 
         @Override
         public void onError(int code, String msg) {
-            if (code == 15) {
+            if (code == BaseResponse.STATUS_EXCESS_LOGIN) {
                 mLayout.showCaptcha(mCaptchaKey);
             }
         }
@@ -85,7 +87,7 @@ public class GtarcadeLoginModel extends BaseModel {
         try {
             DbUtils dbUtils = DbUtils.create(mSdkActivity, "yz_grarcade.db");
             Account account = dbUtils.findFirst(Selector.from(Account.class)
-                    .where("type", "=", Integer.valueOf(1))
+                    .where("type", "=", AuthInfo.TYPE_GTARCADE)
                     .orderBy("login_time", true));
             if (account != null) {
                 String username = account.getUsername();

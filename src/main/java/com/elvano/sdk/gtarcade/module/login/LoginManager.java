@@ -30,6 +30,7 @@ import com.elvano.sdk.gtarcade.module.base.Account;
 import com.elvano.sdk.gtarcade.module.base.Action;
 import com.elvano.sdk.gtarcade.module.base.OnRequestListener;
 import com.elvano.sdk.gtarcade.module.base.User;
+import com.elvano.sdk.gtarcade.module.base.response.BaseResponse;
 import com.elvano.sdk.gtarcade.module.base.response.Session;
 import com.elvano.sdk.gtarcade.module.base.response.SessionResponse;
 
@@ -114,7 +115,7 @@ public final class LoginManager {
 						if (data != null && data.isSuccess()) {
 							Session session = data.getSession();
 							try {
-								saveAccount(session, user, 0);
+								saveAccount(session, user, AuthInfo.TYPE_GUEST);
 								saveSession(context, session);
 								excuteAction(context, session.getAction(), true);
 								if (context instanceof SdkActivity) {
@@ -124,12 +125,12 @@ public final class LoginManager {
 									AuthInfo authInfo = new AuthInfo(
 											session.getToken(),
 											session.getUuid());
-									authInfo.setAccountType(0);
+									authInfo.setAccountType(AuthInfo.TYPE_GUEST);
 									callback.onSuccess(authInfo);
 								}
 							} catch (DbException e) {
 								if (callback != null) {
-									callback.onFailed(-1, "DbException");
+									callback.onFailed(BaseResponse.STATUS_DB_EXCEPTION, "DbException");
 								}
 							}
 						} else {
@@ -168,10 +169,10 @@ public final class LoginManager {
 	private boolean reRegisterIfAccountExist(Context context,
 			LoginCallback callback, final SessionResponse data) {
 		// Status 201: drop the stored guest account and run the guest login again
-		if (data != null && data.getStatus() == 201) {
+		if (data != null && data.getStatus() == BaseResponse.STATUS_ACCOUNT_UNEXIST) {
 			try {
 				mDbUtils.delete(Account.class,WhereBuilder.b("type", "=",
-						Integer.valueOf(0)));
+						AuthInfo.TYPE_GUEST));
 				guestLogin(context, callback);
 				return true;
 			} catch (DbException e) {
@@ -290,7 +291,7 @@ public final class LoginManager {
 		try {
 			Account account = mDbUtils.findFirst(Selector.from(Account.class)
 					.where("type", "=",
-							Integer.valueOf(0)));
+							AuthInfo.TYPE_GUEST));
 			if (account == null) {
 				UiManager.getInstance().guestRegister(context,
 						new OnRequestListener<User>() {
@@ -379,7 +380,7 @@ public final class LoginManager {
 							Session session = data.getSession();
 							try {
 								saveAccount(session, new User(username),
-										1);
+										AuthInfo.TYPE_GTARCADE);
 								saveSession(context, session);
 								excuteAction(context, session.getAction(), false);
 								if (context instanceof Activity) {
@@ -387,14 +388,14 @@ public final class LoginManager {
 								}
 								if (mCallback != null) {
 									AuthInfo authInfo = new AuthInfo(
-											1,
+											AuthInfo.TYPE_GTARCADE,
 											session.getToken(),
 											session.getUuid());
 									mCallback.onSuccess(authInfo);
 								}
 							} catch (DbException e) {
 								if (mCallback != null) {
-									mCallback.onFailed(-1, "DbException");
+									mCallback.onFailed(BaseResponse.STATUS_DB_EXCEPTION, "DbException");
 								}
 							}
 						} else {
@@ -457,7 +458,7 @@ public final class LoginManager {
 								}
 							} catch (DbException e) {
 								if (mCallback != null) {
-									mCallback.onFailed(-1, "DbException");
+									mCallback.onFailed(BaseResponse.STATUS_DB_EXCEPTION, "DbException");
 								}
 							}
 						} else {

@@ -10,6 +10,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.twitter.sdk.android.core.identity.TwitterLoginButton;
+import com.elvano.sdk.gtarcade.callback.AuthInfo;
 import com.elvano.sdk.gtarcade.common.bg.RoundCorner;
 import com.elvano.sdk.gtarcade.common.util.LayoutUtils;
 import com.elvano.sdk.gtarcade.common.util.Tools;
@@ -76,9 +77,9 @@ public class UpgradeTipLayout extends ScrollView {
         parentLayout.addView(mGoogleButton, mParams);
         parentLayout.addView(mTwitterButton, mParams);
         // Some types leave only a single link button visible
-        if (type == 2) showFacebook();
-        else if (type == 3) showTwitter();
-        else if (type == 4) showGoogle();
+        if (type == AuthInfo.TYPE_FACEBOOK) showFacebook();
+        else if (type == AuthInfo.TYPE_TWITTER) showTwitter();
+        else if (type == AuthInfo.TYPE_GOOGLE) showGoogle();
     }
 
     private void createOAuthLayout(LinearLayout parentLayout, Context context) {

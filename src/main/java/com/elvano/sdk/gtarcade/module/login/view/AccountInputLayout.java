@@ -15,6 +15,7 @@ import android.widget.PopupWindow;
 import com.elvano.android.framework.DbUtils;
 import com.elvano.android.framework.db.sqlite.Selector;
 import com.elvano.android.framework.exception.DbException;
+import com.elvano.sdk.gtarcade.callback.AuthInfo;
 import com.elvano.sdk.gtarcade.common.bg.GrayRoundCorner;
 import com.elvano.sdk.gtarcade.common.util.DrawableUtils;
 import com.elvano.sdk.gtarcade.common.view.InputLayout;
@@ -109,7 +110,7 @@ public class AccountInputLayout extends InputLayout implements View.OnClickListe
 		List<Account> accounts = null;
 		try {
 			accounts = mDbUtils.findAll(Selector.from(Account.class)
-					.where("type", "=", Integer.valueOf(1))
+					.where("type", "=", AuthInfo.TYPE_GTARCADE)
 					.orderBy("login_time", true));
 		} catch (DbException e) {
 			e.printStackTrace();
@@ -152,7 +153,7 @@ public class AccountInputLayout extends InputLayout implements View.OnClickListe
 	private void showOrHideImage() {
 		try {
 			mAccountCount = mDbUtils.count(Selector.from(Account.class)
-					.where("type", "=", Integer.valueOf(1)));
+					.where("type", "=", AuthInfo.TYPE_GTARCADE));
 
 		} catch (DbException e) {
 			e.printStackTrace();
