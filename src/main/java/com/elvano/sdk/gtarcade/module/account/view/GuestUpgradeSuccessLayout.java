@@ -71,7 +71,7 @@ public class GuestUpgradeSuccessLayout extends ScrollView {
         int start = info.indexOf(userName);
         // For example, a name of length 3 found at index 10 spans 10 to 13.
         int end = userName.length() + start;
-        textSpanR.setSpan(new ForegroundColorSpan(-38891), start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        textSpanR.setSpan(new ForegroundColorSpan(0xFFFF6815), start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         textView.setText(textSpanR);
         int padding = 20 * mLayoutWidth / 600;
         textView.setPadding(padding / 2, padding / 2, 0, padding / 2);

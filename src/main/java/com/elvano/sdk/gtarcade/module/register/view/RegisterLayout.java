@@ -40,7 +40,7 @@ public class RegisterLayout extends ScrollView {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         mProtocalLayout = new CheckBoxLayout(mContext);
         mProtocalLayout.setText(Tools.getString(mContext, "gta_agree_to_use"));
-        mProtocalLayout.setTextColor(-16144897);
+        mProtocalLayout.setTextColor(0xFF09A5FF);
         linearLayout.addView(mProtocalLayout);
         linearLayout.setLayoutParams(layoutParams);
         return linearLayout;
@@ -82,7 +82,7 @@ public class RegisterLayout extends ScrollView {
 
     private LinearLayout createParentLayout(Context mContext) {
         LinearLayout linearLayout = new LinearLayout(mContext);
-        linearLayout.setBackgroundDrawable(new RoundCorner(mContext, -219222290));
+        linearLayout.setBackgroundDrawable(new RoundCorner(mContext, 0xF2EEEEEE));
         linearLayout.setOrientation(LinearLayout.VERTICAL);
         // Sizes scale against a 600-wide design with integer division, e.g. width 720 gives
         // padding 36 and margins 24; width 500 gives 25 and 16 (16.67 truncated).
