@@ -35,59 +35,59 @@ public class RegisterLayout extends ScrollView {
      * Holds only the protocol check box; created in createLinearLayout, so mProtocalLayout is set
      * once the constructor returns.
      */
-    private LinearLayout createBoxs(Context mContext) {
-        LinearLayout linearLayout = new LinearLayout(mContext);
+    private LinearLayout createBoxs(Context context) {
+        LinearLayout linearLayout = new LinearLayout(context);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        mProtocalLayout = new CheckBoxLayout(mContext);
-        mProtocalLayout.setText(Tools.getString(mContext, "gta_agree_to_use"));
+        mProtocalLayout = new CheckBoxLayout(context);
+        mProtocalLayout.setText(Tools.getString(context, "gta_agree_to_use"));
         mProtocalLayout.setTextColor(0xFF09A5FF);
         linearLayout.addView(mProtocalLayout);
         linearLayout.setLayoutParams(layoutParams);
         return linearLayout;
     }
 
-    private BtnLayout createBtnLayout(Context mContext) {
+    private BtnLayout createBtnLayout(Context context) {
         // The last argument scales with the layout width, e.g. width 720 gives 720 * 30 / 600 =
         // 36.
-        BtnLayout btnLayout = new BtnLayout(mContext, 0, mLayoutWidth * 30 / 600);
+        BtnLayout btnLayout = new BtnLayout(context, 0, mLayoutWidth * 30 / 600);
         btnLayout.setVisible(true, false);
-        btnLayout.setLeftText(Tools.getString(mContext, "gta_sign_up"));
+        btnLayout.setLeftText(Tools.getString(context, "gta_sign_up"));
         return btnLayout;
     }
 
-    private LinearLayout createLinearLayout(Context mContext) {
-        TitleLayout titleLayout = new TitleLayout(mContext);
-        titleLayout.setText(Tools.getString(mContext, "gta_join_gtarcade"));
-        mAccountLayout = new InputLayout(mContext, 0);
+    private LinearLayout createLinearLayout(Context context) {
+        TitleLayout titleLayout = new TitleLayout(context);
+        titleLayout.setText(Tools.getString(context, "gta_join_gtarcade"));
+        mAccountLayout = new InputLayout(context, 0);
         mAccountLayout.setMaxLenght(50);
-        mAccountLayout.setText(Tools.getString(mContext, "gta_account"));
-        mAccountLayout.setHint(Tools.getString(mContext, "gta_email"));
+        mAccountLayout.setText(Tools.getString(context, "gta_account"));
+        mAccountLayout.setHint(Tools.getString(context, "gta_email"));
         mAccountLayout.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
-        mPasswordLayout = new InputLayout(mContext);
-        mPasswordLayout.setText(Tools.getString(mContext, "gta_password"));
-        mPasswordLayout.setHint(Tools.getString(mContext, "gta_password"));
+        mPasswordLayout = new InputLayout(context);
+        mPasswordLayout.setText(Tools.getString(context, "gta_password"));
+        mPasswordLayout.setHint(Tools.getString(context, "gta_password"));
         mPasswordLayout.setPassword(true);
-        mCaptchaLayout = new CaptchaLayout(mContext);
-        LinearLayout createBoxs = createBoxs(mContext);
-        mBtnLayout = createBtnLayout(mContext);
-        LinearLayout createParentLayout = createParentLayout(mContext);
-        createParentLayout.addView(titleLayout);
-        createParentLayout.addView(mAccountLayout);
-        createParentLayout.addView(mPasswordLayout);
-        createParentLayout.addView(mCaptchaLayout);
-        createParentLayout.addView(createBoxs);
-        createParentLayout.addView(mBtnLayout);
-        return createParentLayout;
+        mCaptchaLayout = new CaptchaLayout(context);
+        LinearLayout boxLayout = createBoxs(context);
+        mBtnLayout = createBtnLayout(context);
+        LinearLayout parentLayout = createParentLayout(context);
+        parentLayout.addView(titleLayout);
+        parentLayout.addView(mAccountLayout);
+        parentLayout.addView(mPasswordLayout);
+        parentLayout.addView(mCaptchaLayout);
+        parentLayout.addView(boxLayout);
+        parentLayout.addView(mBtnLayout);
+        return parentLayout;
     }
 
-    private LinearLayout createParentLayout(Context mContext) {
-        LinearLayout linearLayout = new LinearLayout(mContext);
-        linearLayout.setBackgroundDrawable(new RoundCorner(mContext, 0xF2EEEEEE));
+    private LinearLayout createParentLayout(Context context) {
+        LinearLayout linearLayout = new LinearLayout(context);
+        linearLayout.setBackgroundDrawable(new RoundCorner(context, 0xF2EEEEEE));
         linearLayout.setOrientation(LinearLayout.VERTICAL);
         // Sizes scale against a 600-wide design with integer division, e.g. width 720 gives
         // padding 36 and margins 24; width 500 gives 25 and 16 (16.67 truncated).
-        int i = (mLayoutWidth * 30) / 600;
-        linearLayout.setPadding(i, 0, i, 0);
+        int padding = (mLayoutWidth * 30) / 600;
+        linearLayout.setPadding(padding, 0, padding, 0);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(mLayoutWidth, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.leftMargin = (mLayoutWidth * 20) / 600;
         layoutParams.rightMargin = (mLayoutWidth * 20) / 600;
@@ -126,17 +126,17 @@ public class RegisterLayout extends ScrollView {
         }
     }
 
-    public void showCaptcha(String str) {
+    public void showCaptcha(String captchaKey) {
         // The first call shows the captcha with the given value; later calls only refresh it and
         // ignore the argument.
         if (!mCaptchaLayout.isShown()) {
-            mCaptchaLayout.show(str);
+            mCaptchaLayout.show(captchaKey);
         } else {
             mCaptchaLayout.refresh();
         }
     }
 
     public interface onRegisterListener {
-        void onClick(String str, String str2, String str3, String str4);
+        void onClick(String account, String password, String captcha, String captchaKey);
     }
 }
