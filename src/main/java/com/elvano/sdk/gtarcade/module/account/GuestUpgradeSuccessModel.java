@@ -16,10 +16,10 @@ public class GuestUpgradeSuccessModel extends BaseModel {
 		String accountTypeName = intent
 				.getStringExtra("account_type_name");
 
-		GuestUpgradeSuccessLayout mLayout = new GuestUpgradeSuccessLayout(
+		GuestUpgradeSuccessLayout layout = new GuestUpgradeSuccessLayout(
 				mSdkActivity, account, accountTypeName);
-		mLayout.setUpdataFinishListener(listener);
-		mSdkActivity.setContentView(mLayout);
+		layout.setUpdataFinishListener(listener);
+		mSdkActivity.setContentView(layout);
 	}
 
 	private View.OnClickListener listener = new View.OnClickListener() {

@@ -20,12 +20,12 @@ public class UpgradeTipModel extends BaseModel {
 		this.mSdkActivity = sdkActivity;
 		mTwitterManager = TwitterManager.getInstance(mSdkActivity);
 		int linkType = intent.getIntExtra("link_type",	0);
-		UpgradeTipLayout mLayout = new UpgradeTipLayout(mSdkActivity,linkType);
-		mLayout.setGtarcadeUpgradeListener(mGtarcadeClickListener);
-		mLayout.setFacebookUpgradeListener(mFacebookClickListener);
-		mLayout.setGoogleUpgradeListener(mGoogleClickListener);
-		mSdkActivity.setContentView(mLayout);
-		mTwitterManager.login(mSdkActivity, mLayout.getTwitterButton(),mLoginCallback);
+		UpgradeTipLayout layout = new UpgradeTipLayout(mSdkActivity,linkType);
+		layout.setGtarcadeUpgradeListener(mGtarcadeClickListener);
+		layout.setFacebookUpgradeListener(mFacebookClickListener);
+		layout.setGoogleUpgradeListener(mGoogleClickListener);
+		mSdkActivity.setContentView(layout);
+		mTwitterManager.login(mSdkActivity, layout.getTwitterButton(),mLoginCallback);
 	}
 
 	private View.OnClickListener mGtarcadeClickListener = new View.OnClickListener() {

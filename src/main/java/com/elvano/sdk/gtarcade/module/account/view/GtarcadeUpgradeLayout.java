@@ -32,12 +32,12 @@ public class GtarcadeUpgradeLayout extends ScrollView {
 
     private LinearLayout createBoxs(Context context) {
         LinearLayout ly = new LinearLayout(context);
-        LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         mProtocalLayout = new CheckBoxLayout(context);
         mProtocalLayout.setText(Tools.getString(context, "gta_agree_to_use"));
         mProtocalLayout.setTextColor(0xFF09A5FF);
         ly.addView(mProtocalLayout);
-        ly.setLayoutParams(mParams);
+        ly.setLayoutParams(params);
         return ly;
     }
 
@@ -85,10 +85,10 @@ public class GtarcadeUpgradeLayout extends ScrollView {
         ll.setPadding(padding, 0, padding, padding);
         // The fixed width comes from LayoutUtils, not from the parent. The side margins are added
         // on top of it.
-        FrameLayout.LayoutParams mParams = new FrameLayout.LayoutParams(mLayoutWidth, FrameLayout.LayoutParams.WRAP_CONTENT);
-        mParams.leftMargin = 20 * mLayoutWidth / 600;
-        mParams.rightMargin = 20 * mLayoutWidth / 600;
-        ll.setLayoutParams(mParams);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(mLayoutWidth, FrameLayout.LayoutParams.WRAP_CONTENT);
+        params.leftMargin = 20 * mLayoutWidth / 600;
+        params.rightMargin = 20 * mLayoutWidth / 600;
+        ll.setLayoutParams(params);
         return ll;
     }
 

@@ -45,10 +45,10 @@ public class GuestUpgradeSuccessLayout extends ScrollView {
         ll.setOrientation(LinearLayout.VERTICAL);
         int padding = 30 * mLayoutWidth / 600;
         ll.setPadding(padding, 0, padding, padding);
-        FrameLayout.LayoutParams mParams = new FrameLayout.LayoutParams(mLayoutWidth, FrameLayout.LayoutParams.WRAP_CONTENT);
-        mParams.leftMargin = 20 * mLayoutWidth / 600;
-        mParams.rightMargin = 20 * mLayoutWidth / 600;
-        ll.setLayoutParams(mParams);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(mLayoutWidth, FrameLayout.LayoutParams.WRAP_CONTENT);
+        params.leftMargin = 20 * mLayoutWidth / 600;
+        params.rightMargin = 20 * mLayoutWidth / 600;
+        ll.setLayoutParams(params);
         return ll;
     }
 

@@ -48,9 +48,9 @@ public class UpgradePasswrodBtn extends LinearLayout {
         if (margin < 0) {
             margin = 20 * mLayoutWidth / 600;
         }
-        LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 94 * mLayoutWidth / 600);
-        mParams.topMargin = margin;
-        setLayoutParams(mParams);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 94 * mLayoutWidth / 600);
+        params.topMargin = margin;
+        setLayoutParams(params);
         btn = createButton(context, DrawableUtils.newSelector(new RoundCorner(context, 0xFFFF7D12), new RoundCorner(context, 0xFFFF680F)), margin);
         addView(btn);
     }

@@ -68,14 +68,14 @@ public class UpgradeTipLayout extends ScrollView {
         mTwitterButton = new TwitterButton(context, "yz_ic_twitter", Tools.getString(context, "gta_link_twitter"));
         // One params object is shared by all four buttons. Changing it later affects every one of
         // them.
-        LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // At width 1080 this is 27.
-        mParams.topMargin = 15 * mLayoutWidth / 600;
+        params.topMargin = 15 * mLayoutWidth / 600;
 
-        parentLayout.addView(mGtarcadeButton, mParams);
-        parentLayout.addView(mFacebookButton, mParams);
-        parentLayout.addView(mGoogleButton, mParams);
-        parentLayout.addView(mTwitterButton, mParams);
+        parentLayout.addView(mGtarcadeButton, params);
+        parentLayout.addView(mFacebookButton, params);
+        parentLayout.addView(mGoogleButton, params);
+        parentLayout.addView(mTwitterButton, params);
         // Some types leave only a single link button visible
         if (type == AuthInfo.TYPE_FACEBOOK) showFacebook();
         else if (type == AuthInfo.TYPE_TWITTER) showTwitter();
@@ -99,10 +99,10 @@ public class UpgradeTipLayout extends ScrollView {
         ll.setOrientation(LinearLayout.VERTICAL);
         int padding = 30 * mLayoutWidth / 600;
         ll.setPadding(padding, 0, padding, padding);
-        FrameLayout.LayoutParams mParams = new FrameLayout.LayoutParams(mLayoutWidth, FrameLayout.LayoutParams.WRAP_CONTENT);
-        mParams.leftMargin = 20 * mLayoutWidth / 600;
-        mParams.rightMargin = 20 * mLayoutWidth / 600;
-        ll.setLayoutParams(mParams);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(mLayoutWidth, FrameLayout.LayoutParams.WRAP_CONTENT);
+        params.leftMargin = 20 * mLayoutWidth / 600;
+        params.rightMargin = 20 * mLayoutWidth / 600;
+        ll.setLayoutParams(params);
         return ll;
     }
 
