@@ -128,10 +128,8 @@ public class WebClient extends WebViewClient {
             String summary = url.substring(start);
             String arrays[] = summary.split("&");
             Map<String, String> params = new HashMap<String, String>();
-            String s;
             int mid;
-            for (String array : arrays) {
-                s = array;
+            for (String s : arrays) {
                 mid = s.indexOf("=");
                 // Pairs with no '=', an empty key or an empty value are skipped, and a repeated
                 // key keeps its last value. Example: "x=1&y=&z" gives {x=1}.

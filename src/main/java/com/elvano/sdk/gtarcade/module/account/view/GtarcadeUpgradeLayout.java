@@ -114,8 +114,7 @@ public class GtarcadeUpgradeLayout extends ScrollView {
      * and the listener is non-null. Otherwise the click does nothing beyond what those checks do.
      */
     public void setonUpdataListener(final onUpdataListener listener) {
-        BtnLayout usernameBtnLayout = this.mBtnLayout;
-        usernameBtnLayout.setLeftButtonListener(new View.OnClickListener() {
+        mBtnLayout.setLeftButtonListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // The agreement check comes first, so an unchecked box shows a toast and skips
                 // validating the fields entirely.
