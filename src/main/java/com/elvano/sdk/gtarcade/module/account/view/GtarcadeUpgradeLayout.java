@@ -118,10 +118,10 @@ public class GtarcadeUpgradeLayout extends ScrollView {
             public void onClick(View v) {
                 // The agreement check comes first, so an unchecked box shows a toast and skips
                 // validating the fields entirely.
-                if (!GtarcadeUpgradeLayout.this.mProtocalLayout.isChecked()) {
-                    ToastUtils.show(GtarcadeUpgradeLayout.this.getContext(), Tools.getString(GtarcadeUpgradeLayout.this.getContext(), "gta_agreen_protocal"));
-                } else if (Tools.isAccountLegitimate(GtarcadeUpgradeLayout.this.mAccountLayout) && Tools.isPswLegitimate(GtarcadeUpgradeLayout.this.mPasswordLayout) && listener != null) {
-                    listener.onClick(GtarcadeUpgradeLayout.this.mAccountLayout.getText(), GtarcadeUpgradeLayout.this.mPasswordLayout.getText());
+                if (!mProtocalLayout.isChecked()) {
+                    ToastUtils.show(getContext(), Tools.getString(getContext(), "gta_agreen_protocal"));
+                } else if (Tools.isAccountLegitimate(mAccountLayout) && Tools.isPswLegitimate(mPasswordLayout) && listener != null) {
+                    listener.onClick(mAccountLayout.getText(), mPasswordLayout.getText());
                 }
             }
         });
