@@ -45,25 +45,25 @@ public class LogoutBottom extends LinearLayout {
 
     private Button createButton(Context context, Drawable bg, int color) {
 
-        Button leftButton = new Button(context);
-        leftButton.setTextColor(0xFFFF6815);
+        Button button = new Button(context);
+        button.setTextColor(0xFFFF6815);
 
         // At width 720 the text is 38*720/600 = 45.6, truncated to 45 px. The padding below comes
         // to 20*720/600 = 24 px.
         int textSize = (38 * mLayoutWidth) / 600;
-        leftButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-        leftButton.setBackgroundDrawable(bg);
-        leftButton.setGravity(Gravity.CENTER);
+        button.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+        button.setBackgroundDrawable(bg);
+        button.setGravity(Gravity.CENTER);
         int padding = (20 * mLayoutWidth) / 600;
-        leftButton.setPadding(0, padding, 0, padding);
+        button.setPadding(0, padding, 0, padding);
 
         // Width 0 with weight 1 makes both buttons share the row equally, whatever the length of
         // their text.
         LayoutParams itemp = new LayoutParams(0, LayoutParams.MATCH_PARENT, 1.0f);
 
-        leftButton.setLayoutParams(itemp);
+        button.setLayoutParams(itemp);
 
-        return leftButton;
+        return button;
 
     }
 
