@@ -3,8 +3,10 @@ package com.elvano.sdk.gtarcade.module.account.view;
 import android.content.Context;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -43,10 +45,10 @@ public class GuestUpgradeSuccessLayout extends ScrollView {
         ll.setOrientation(LinearLayout.VERTICAL);
         int padding = 30 * mLayoutWidth / 600;
         ll.setPadding(padding, 0, padding, padding);
-        FrameLayout.LayoutParams mParams = new FrameLayout.LayoutParams(mLayoutWidth, FrameLayout.LayoutParams.WRAP_CONTENT);
-        mParams.leftMargin = 20 * mLayoutWidth / 600;
-        mParams.rightMargin = 20 * mLayoutWidth / 600;
-        ll.setLayoutParams(mParams);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(mLayoutWidth, FrameLayout.LayoutParams.WRAP_CONTENT);
+        params.leftMargin = 20 * mLayoutWidth / 600;
+        params.rightMargin = 20 * mLayoutWidth / 600;
+        ll.setLayoutParams(params);
         return ll;
     }
 
@@ -59,18 +61,17 @@ public class GuestUpgradeSuccessLayout extends ScrollView {
         TextView textView = new TextView(context);
         // Arguments go in the order type, then alias. The format string must place its
         // placeholders in that order.
-        String info = String.format(Tools.getString(context, "gta_link_success"), new Object[]{thirdText, userName});
+        String info = String.format(Tools.getString(context, "gta_link_success"), thirdText, userName);
         Spannable textSpanR = new SpannableString(info);
         textView.setTextColor(0xFF1B1B1B);
         // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so this is raw pixels: 30 at width 600, 54 at
         // width 1080.
-        textView.setTextSize(0, (float) ((30 * mLayoutWidth) / 600));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 30 * mLayoutWidth / 600);
         // Highlight the user name inside the message
         int start = info.indexOf(userName);
         // For example, a name of length 3 found at index 10 spans 10 to 13.
         int end = userName.length() + start;
-        // Flag 17 is Spanned.SPAN_INCLUSIVE_EXCLUSIVE.
-        textSpanR.setSpan(new ForegroundColorSpan(-38891), start, end, 17);
+        textSpanR.setSpan(new ForegroundColorSpan(0xFFFF6815), start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         textView.setText(textSpanR);
         int padding = 20 * mLayoutWidth / 600;
         textView.setPadding(padding / 2, padding / 2, 0, padding / 2);

@@ -1,6 +1,7 @@
 package com.elvano.sdk.gtarcade.module.account.view;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -9,6 +10,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.twitter.sdk.android.core.identity.TwitterLoginButton;
+import com.elvano.sdk.gtarcade.callback.AuthInfo;
 import com.elvano.sdk.gtarcade.common.bg.RoundCorner;
 import com.elvano.sdk.gtarcade.common.util.LayoutUtils;
 import com.elvano.sdk.gtarcade.common.util.Tools;
@@ -66,18 +68,18 @@ public class UpgradeTipLayout extends ScrollView {
         mTwitterButton = new TwitterButton(context, "yz_ic_twitter", Tools.getString(context, "gta_link_twitter"));
         // One params object is shared by all four buttons. Changing it later affects every one of
         // them.
-        LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // At width 1080 this is 27.
-        mParams.topMargin = 15 * mLayoutWidth / 600;
+        params.topMargin = 15 * mLayoutWidth / 600;
 
-        parentLayout.addView(mGtarcadeButton, mParams);
-        parentLayout.addView(mFacebookButton, mParams);
-        parentLayout.addView(mGoogleButton, mParams);
-        parentLayout.addView(mTwitterButton, mParams);
+        parentLayout.addView(mGtarcadeButton, params);
+        parentLayout.addView(mFacebookButton, params);
+        parentLayout.addView(mGoogleButton, params);
+        parentLayout.addView(mTwitterButton, params);
         // Some types leave only a single link button visible
-        if (type == 2) showFacebook();
-        else if (type == 3) showTwitter();
-        else if (type == 4) showGoogle();
+        if (type == AuthInfo.TYPE_FACEBOOK) showFacebook();
+        else if (type == AuthInfo.TYPE_TWITTER) showTwitter();
+        else if (type == AuthInfo.TYPE_GOOGLE) showGoogle();
     }
 
     private void createOAuthLayout(LinearLayout parentLayout, Context context) {
@@ -97,10 +99,10 @@ public class UpgradeTipLayout extends ScrollView {
         ll.setOrientation(LinearLayout.VERTICAL);
         int padding = 30 * mLayoutWidth / 600;
         ll.setPadding(padding, 0, padding, padding);
-        FrameLayout.LayoutParams mParams = new FrameLayout.LayoutParams(mLayoutWidth, FrameLayout.LayoutParams.WRAP_CONTENT);
-        mParams.leftMargin = 20 * mLayoutWidth / 600;
-        mParams.rightMargin = 20 * mLayoutWidth / 600;
-        ll.setLayoutParams(mParams);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(mLayoutWidth, FrameLayout.LayoutParams.WRAP_CONTENT);
+        params.leftMargin = 20 * mLayoutWidth / 600;
+        params.rightMargin = 20 * mLayoutWidth / 600;
+        ll.setLayoutParams(params);
         return ll;
     }
 
@@ -108,7 +110,7 @@ public class UpgradeTipLayout extends ScrollView {
         TextView textView = new TextView(context);
         textView.setText(Tools.getString(context, "gta_link_recommend"));
         textView.setTextColor(0xFF464646);
-        textView.setTextSize(0, (float) ((30 * mLayoutWidth) / 600));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 30 * mLayoutWidth / 600);
         int padding = 20 * mLayoutWidth / 600;
         // Left padding is half of the bottom padding: 18 and 36 at width 1080. Top padding is 0.
         textView.setPadding(padding / 2, 0, 0, padding);
