@@ -58,8 +58,7 @@ public class TalviLinUtils {
 	public String DownloadStateChanged()
 	{	
 		String state = Environment.getExternalStorageState();
-		String SDCard = "mounted";
-		if (state.equals(SDCard)) {
+		if (state.equals(Environment.MEDIA_MOUNTED)) {
 			File linShiDir = Environment.getExternalStorageDirectory();
 			if(linShiDir==null){
 				return "";
