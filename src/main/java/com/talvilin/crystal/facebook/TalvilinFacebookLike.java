@@ -53,7 +53,7 @@ public class TalvilinFacebookLike
 				ad.setView(view);
 				m_Dialog = ad.show();
 				
-				LikeView likeView = (LikeView) view.findViewById(TalviLinActivity.getInstance().getResources().getIdentifier("likeview", "id",TalviLinActivity.getInstance().getPackageName()));
+				LikeView likeView = view.findViewById(TalviLinActivity.getInstance().getResources().getIdentifier("likeview", "id",TalviLinActivity.getInstance().getPackageName()));
 				likeView.setObjectId("https://www.facebook.com/pages/Example-Page/100000000000000?ref=bookmarks");
 				likeView.setLikeViewStyle(LikeView.Style.STANDARD);
 				likeView.setAuxiliaryViewPosition(LikeView.AuxiliaryViewPosition.INLINE);
@@ -100,7 +100,7 @@ public class TalvilinFacebookLike
 				ad.setView(view);
 				m_Dialog = ad.show();
 				
-				LikeView likeView = (LikeView) view.findViewById(TalviLinActivity.getInstance().getResources().getIdentifier("likeview", "id",TalviLinActivity.getInstance().getPackageName()));
+				LikeView likeView = view.findViewById(TalviLinActivity.getInstance().getResources().getIdentifier("likeview", "id",TalviLinActivity.getInstance().getPackageName()));
 				likeView.setObjectId("https://www.facebook.com/pages/Example-Page/100000000000000?ref=bookmarks");
 				likeView.setLikeViewStyle(LikeView.Style.STANDARD);
 				likeView.setAuxiliaryViewPosition(LikeView.AuxiliaryViewPosition.INLINE);

@@ -23,7 +23,7 @@ public class TalvilinOpenURL extends Activity{
 		// The layout and view are found by name in the main activity's package, so
 		// "crystal_webview" and "webView" must exist there.
 		setContentView(TalviLinActivity.getInstance().getResources().getIdentifier("crystal_webview", "layout",TalviLinActivity.getInstance().getPackageName()));//动态获取
-		myWebView = (WebView) findViewById(TalviLinActivity.getInstance().getResources().getIdentifier("webView", "id", TalviLinActivity.getInstance().getPackageName()));//动态获取
+		myWebView = findViewById(TalviLinActivity.getInstance().getResources().getIdentifier("webView", "id", TalviLinActivity.getInstance().getPackageName()));//动态获取
 		myWebView.loadUrl(loadURL);
 		myWebView.getSettings().setJavaScriptEnabled(true);
 		myWebView.setWebViewClient(new MyWebViewClient());
