@@ -209,8 +209,7 @@ public class TalvilinFacebookInvites
 			break;
 		}
 		Bundle params = new Bundle();
-		final String message = msg;
-		params.putString("message", message);
+		params.putString("message", msg);
 		WebDialog requestsDialog = new WebDialog.RequestsDialogBuilder(TalviLinActivity.getInstance(),
 				Session.getActiveSession(),params).setTitle(tiltle).setData("hi my friend ...")
 				.setMessage(msg)

@@ -65,8 +65,7 @@ public class TalviLinUtils {
 			}
 				
 			String path = linShiDir.getPath() + "/talvilin/" + "log";
-			TalviLinUtils utils = TalviLinUtils.getInstance();
-			if(utils.fileIsExists(path, false)){
+			if(TalviLinUtils.getInstance().fileIsExists(path, false)){
 				// The old log.ini is removed first; writeSDFile then creates it anew.
 				deleteFolderFile(path+"/log.ini", false);
 				writeSDFile(path+"/log.ini", getAssemblyMD5());
@@ -237,8 +236,7 @@ public class TalviLinUtils {
 	
 	public String decodeBase64(String inputStr)
 	{
-		String output = new String(Base64.decode(inputStr.getBytes(),Base64.NO_WRAP));
-		return output;
+		return new String(Base64.decode(inputStr.getBytes(),Base64.NO_WRAP));
 	}
 	
 	/**
@@ -275,8 +273,7 @@ public class TalviLinUtils {
 	
 	public String encodeBase64(String inputStr)
 	{
-		String output = Base64.encodeToString(inputStr.getBytes(),Base64.NO_WRAP);
-		return output;
+		return Base64.encodeToString(inputStr.getBytes(),Base64.NO_WRAP);
 	}
 	
 	/**
@@ -324,8 +321,7 @@ public class TalviLinUtils {
                     .getPackageManager();
             ai = pm.getApplicationInfo(TalviLinActivity.getInstance().getPackageName(), 0);
         } catch (final PackageManager.NameNotFoundException e) {}
-        final String appName = (String) pm.getApplicationLabel(ai);
-        return appName;
+        return (String) pm.getApplicationLabel(ai);
     }
     
     /**
