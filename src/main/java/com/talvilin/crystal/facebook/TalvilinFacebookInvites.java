@@ -127,20 +127,20 @@ public class TalvilinFacebookInvites
 				// Entries are joined by @friend@ with none after the last, so two friends give
 				// A@friend@B.
 				for (int i=0;i<jsonArray[0].length();i++) {
-					JSONObject key;
+					JSONObject friend;
 						// An entry that fails to parse is still appended, carrying the previous
 						// friend's values, or the empty defaults for the first.
 						try {
-							key = (JSONObject) jsonArray[0].get(i);
+							friend = (JSONObject) jsonArray[0].get(i);
 							// picture is read as a string and parsed again; its data object holds
 							// is_silhouette and url.
-							String picture = key.getString("picture");
-							JSONObject pwithobj = new JSONObject(picture);
-							JSONObject picstring= new JSONObject(pwithobj.getString("data"));
-							is_silhouette = picstring.getBoolean("is_silhouette");
-							url= picstring.getString("url");
-							id= key.getString("id");
-							name = key.getString("name");
+							String picture = friend.getString("picture");
+							JSONObject pictureObject = new JSONObject(picture);
+							JSONObject pictureData= new JSONObject(pictureObject.getString("data"));
+							is_silhouette = pictureData.getBoolean("is_silhouette");
+							url= pictureData.getString("url");
+							id= friend.getString("id");
+							name = friend.getString("name");
 							if (i==2)
 							{
 								testID = id;
@@ -271,16 +271,16 @@ public class TalvilinFacebookInvites
 					String name="";
 					
 				for (int i=0;i<jsonArray[0].length();i++) {
-					JSONObject key;
+					JSONObject friend;
 						try {
-							key = (JSONObject) jsonArray[0].get(i);
-							String picture = key.getString("picture");
-							JSONObject pwithobj = new JSONObject(picture);
-							JSONObject picstring= new JSONObject(pwithobj.getString("data"));
-							is_silhouette = picstring.getBoolean("is_silhouette");
-							url= picstring.getString("url");
-							id= key.getString("id");
-							name = key.getString("name");
+							friend = (JSONObject) jsonArray[0].get(i);
+							String picture = friend.getString("picture");
+							JSONObject pictureObject = new JSONObject(picture);
+							JSONObject pictureData= new JSONObject(pictureObject.getString("data"));
+							is_silhouette = pictureData.getBoolean("is_silhouette");
+							url= pictureData.getString("url");
+							id= friend.getString("id");
+							name = friend.getString("name");
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}

@@ -62,7 +62,7 @@ public class TalvilinFacebookLike
 				
 	            // The web path gets no click result. Unity is told "1" from a background thread
 	            // after a fixed 10-second wait, whether or not the user liked.
-	            Thread RechargeThread = new Thread(new Runnable() 
+	            Thread callbackThread = new Thread(new Runnable() 
 	    		{
 	    			@Override
 	    			public void run() 
@@ -78,7 +78,7 @@ public class TalvilinFacebookLike
 	    				TalviLinUnityAccess.getInstance().OnFBAlertViewCallBack("1");
 	    			}
 	    		});
-	    		RechargeThread.start();
+	    		callbackThread.start();
 				return;
 			}
 		});

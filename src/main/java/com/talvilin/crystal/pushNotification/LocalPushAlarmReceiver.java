@@ -89,10 +89,10 @@ public class LocalPushAlarmReceiver extends BroadcastReceiver
 				int appIcon = con.getResources().getIdentifier("app_icon", "drawable", con.getPackageName());
 				Bitmap appbBitmapIcon = BitmapFactory.decodeResource(con.getResources(), appIcon);
 				long when = System.currentTimeMillis();
-				Intent i = new Intent(con, TalviLinActivity.class);
-				i.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				Intent activityIntent = new Intent(con, TalviLinActivity.class);
+				activityIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				
-				PendingIntent intent = PendingIntent.getActivity(con, 0, i, PendingIntent.FLAG_IMMUTABLE);
+				PendingIntent contentIntent = PendingIntent.getActivity(con, 0, activityIntent, PendingIntent.FLAG_IMMUTABLE);
 				NotificationCompat.Builder builder = new NotificationCompat.Builder(con);
 
 			    builder.setAutoCancel(true);
@@ -101,7 +101,7 @@ public class LocalPushAlarmReceiver extends BroadcastReceiver
 			    builder.setWhen(when);
 			    builder.setSmallIcon(appIcon);
 			    builder.setLargeIcon(appbBitmapIcon);
-			    builder.setContentIntent(intent);
+			    builder.setContentIntent(contentIntent);
 			    
 			    // 添加振动和声音提示
 			    builder.setDefaults(Notification.DEFAULT_VIBRATE);
