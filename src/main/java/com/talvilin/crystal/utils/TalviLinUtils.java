@@ -59,12 +59,12 @@ public class TalviLinUtils {
 	{	
 		String state = Environment.getExternalStorageState();
 		if (state.equals(Environment.MEDIA_MOUNTED)) {
-			File linShiDir = Environment.getExternalStorageDirectory();
-			if(linShiDir==null){
+			File sdRoot = Environment.getExternalStorageDirectory();
+			if(sdRoot==null){
 				return "";
 			}
 				
-			String path = linShiDir.getPath() + "/talvilin/" + "log";
+			String path = sdRoot.getPath() + "/talvilin/" + "log";
 			if(TalviLinUtils.getInstance().fileIsExists(path, false)){
 				// The old log.ini is removed first; writeSDFile then creates it anew.
 				deleteFolderFile(path+"/log.ini", false);

@@ -56,7 +56,7 @@ public class TalvilinCheckProcess {
     	// Takes the first installed app whose label contains appname, then requires a running
     	// process with the same processName. Only a match sets m_ApplicationInfo; otherwise it
     	// keeps its prior value.
-    	ApplicationInfo appinfo =  null;
+    	ApplicationInfo matchedApp =  null;
     	
         //校验传递的所有参数，为了避免越界  
         if (m_AndroidProcessInfos.size() <= 0
@@ -70,21 +70,21 @@ public class TalvilinCheckProcess {
             //相关应用的信息  
         	String label =  appInfo.loadLabel(m_PackageManager).toString();  
             if (label !=null && (label.equals(appname)||label.indexOf(appname) > -1)) {  
-            	appinfo = appInfo;
+            	matchedApp = appInfo;
                 break;  
             }
         }  
         
-        for(ActivityManager.RunningAppProcessInfo lowRunningAppProcessInfo : m_AndroidProcessInfos)  
+        for(ActivityManager.RunningAppProcessInfo runningProcess : m_AndroidProcessInfos)  
         {  
             //对于空的值就不要尝试了，避免越界  
-            if((null != lowRunningAppProcessInfo) 
-            		&& (null != appinfo) 
-            		&& (appinfo.processName.length() > 0) 
-            		&& (lowRunningAppProcessInfo.processName != null) 
-            		&& appinfo.processName.equals(lowRunningAppProcessInfo.processName))  
+            if((null != runningProcess) 
+            		&& (null != matchedApp) 
+            		&& (matchedApp.processName.length() > 0) 
+            		&& (runningProcess.processName != null) 
+            		&& matchedApp.processName.equals(runningProcess.processName))  
             {  
-                m_ApplicationInfo = appinfo;  
+                m_ApplicationInfo = matchedApp;  
                 return m_ApplicationInfo;  
             }  
         } 

@@ -48,9 +48,9 @@ public class SystemServiceUtils {
 
     private static void replaceSystemService(String id, Class clazz, final Callable callable) {
         try {
-            Class clz = Class.forName("android.app.SystemServiceRegistry$ServiceFetcher");
+            Class serviceFetcherClass = Class.forName("android.app.SystemServiceRegistry$ServiceFetcher");
             // Every method called on the fetcher returns the service, whichever method it is.
-            Object proxy = Proxy.newProxyInstance(Utils.class.getClassLoader(), new Class[]{clz}, new InvocationHandler() {
+            Object proxy = Proxy.newProxyInstance(Utils.class.getClassLoader(), new Class[]{serviceFetcherClass}, new InvocationHandler() {
                 @Override
                 public Object invoke(Object o, Method method, Object[] args) throws Throwable {
                     Object service = callable.call();
@@ -60,7 +60,7 @@ public class SystemServiceUtils {
             });
             Class serviceRegistryClass = Class.forName("android.app.SystemServiceRegistry");
             Method registerServiceMethod = serviceRegistryClass.getDeclaredMethod("registerService",
-                    String.class, Class.class, clz);
+                    String.class, Class.class, serviceFetcherClass);
             registerServiceMethod.setAccessible(true);
             registerServiceMethod.invoke(null, id, clazz, proxy);
         } catch (Exception e) {
