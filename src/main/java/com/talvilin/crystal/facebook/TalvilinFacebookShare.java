@@ -109,7 +109,7 @@ public class TalvilinFacebookShare
 						m_ShareCentent = shareContent;
 						m_ShareTitle = shareTitle;
 						
-						TalvilinFacebookAuthorization.getInstance().setEventID(1);
+						TalvilinFacebookAuthorization.getInstance().setEventID(TalvilinFacebookAuthorization.EventID_Share_Authorization);
 						TalvilinFacebookAuthorization.getInstance().authorization();
 
 					}
