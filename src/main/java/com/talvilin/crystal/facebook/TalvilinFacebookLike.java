@@ -53,7 +53,7 @@ public class TalvilinFacebookLike
 				ad.setView(view);
 				m_Dialog = ad.show();
 				
-				LikeView likeView = (LikeView) view.findViewById(TalviLinActivity.getInstance().getResources().getIdentifier("likeview", "id",TalviLinActivity.getInstance().getPackageName()));
+				LikeView likeView = view.findViewById(TalviLinActivity.getInstance().getResources().getIdentifier("likeview", "id",TalviLinActivity.getInstance().getPackageName()));
 				likeView.setObjectId("https://www.facebook.com/pages/Example-Page/100000000000000?ref=bookmarks");
 				likeView.setLikeViewStyle(LikeView.Style.STANDARD);
 				likeView.setAuxiliaryViewPosition(LikeView.AuxiliaryViewPosition.INLINE);
@@ -62,7 +62,7 @@ public class TalvilinFacebookLike
 				
 	            // The web path gets no click result. Unity is told "1" from a background thread
 	            // after a fixed 10-second wait, whether or not the user liked.
-	            Thread RechargeThread = new Thread(new Runnable() 
+	            Thread callbackThread = new Thread(new Runnable() 
 	    		{
 	    			@Override
 	    			public void run() 
@@ -78,7 +78,7 @@ public class TalvilinFacebookLike
 	    				TalviLinUnityAccess.getInstance().OnFBAlertViewCallBack("1");
 	    			}
 	    		});
-	    		RechargeThread.start();
+	    		callbackThread.start();
 				return;
 			}
 		});
@@ -100,7 +100,7 @@ public class TalvilinFacebookLike
 				ad.setView(view);
 				m_Dialog = ad.show();
 				
-				LikeView likeView = (LikeView) view.findViewById(TalviLinActivity.getInstance().getResources().getIdentifier("likeview", "id",TalviLinActivity.getInstance().getPackageName()));
+				LikeView likeView = view.findViewById(TalviLinActivity.getInstance().getResources().getIdentifier("likeview", "id",TalviLinActivity.getInstance().getPackageName()));
 				likeView.setObjectId("https://www.facebook.com/pages/Example-Page/100000000000000?ref=bookmarks");
 				likeView.setLikeViewStyle(LikeView.Style.STANDARD);
 				likeView.setAuxiliaryViewPosition(LikeView.AuxiliaryViewPosition.INLINE);

@@ -58,16 +58,14 @@ public class TalviLinUtils {
 	public String DownloadStateChanged()
 	{	
 		String state = Environment.getExternalStorageState();
-		String SDCard = "mounted";
-		if (state.equals(SDCard)) {
-			File linShiDir = Environment.getExternalStorageDirectory();
-			if(linShiDir==null){
+		if (state.equals(Environment.MEDIA_MOUNTED)) {
+			File sdRoot = Environment.getExternalStorageDirectory();
+			if(sdRoot==null){
 				return "";
 			}
 				
-			String path = linShiDir.getPath() + "/talvilin/" + "log";
-			TalviLinUtils utils = TalviLinUtils.getInstance();
-			if(utils.fileIsExists(path, false)){
+			String path = sdRoot.getPath() + "/talvilin/" + "log";
+			if(TalviLinUtils.getInstance().fileIsExists(path, false)){
 				// The old log.ini is removed first; writeSDFile then creates it anew.
 				deleteFolderFile(path+"/log.ini", false);
 				writeSDFile(path+"/log.ini", getAssemblyMD5());
@@ -238,8 +236,7 @@ public class TalviLinUtils {
 	
 	public String decodeBase64(String inputStr)
 	{
-		String output = new String(Base64.decode(inputStr.getBytes(),Base64.NO_WRAP));
-		return output;
+		return new String(Base64.decode(inputStr.getBytes(),Base64.NO_WRAP));
 	}
 	
 	/**
@@ -276,8 +273,7 @@ public class TalviLinUtils {
 	
 	public String encodeBase64(String inputStr)
 	{
-		String output = Base64.encodeToString(inputStr.getBytes(),Base64.NO_WRAP);
-		return output;
+		return Base64.encodeToString(inputStr.getBytes(),Base64.NO_WRAP);
 	}
 	
 	/**
@@ -325,8 +321,7 @@ public class TalviLinUtils {
                     .getPackageManager();
             ai = pm.getApplicationInfo(TalviLinActivity.getInstance().getPackageName(), 0);
         } catch (final PackageManager.NameNotFoundException e) {}
-        final String appName = (String) pm.getApplicationLabel(ai);
-        return appName;
+        return (String) pm.getApplicationLabel(ai);
     }
     
     /**
