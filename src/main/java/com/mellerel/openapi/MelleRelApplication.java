@@ -16,14 +16,14 @@ public class MelleRelApplication extends Application
 	 * logged.
 	 */
 	@Override
-	protected void attachBaseContext(Context paramContext)
+	protected void attachBaseContext(Context base)
 	{
 		MelleRelManager.getInstance().isOpenLog(true);
 		MelleRelLog.d("melleRel: MainApplication", "onCreate");
 
 		// The manager receives the context before the base Application attaches it.
-		MelleRelManager.getInstance().attachBaseContext(paramContext);
-		super.attachBaseContext(paramContext);
+		MelleRelManager.getInstance().attachBaseContext(base);
+		super.attachBaseContext(base);
 	}
 
 	@Override

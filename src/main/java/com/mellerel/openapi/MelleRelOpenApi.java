@@ -47,35 +47,35 @@ public class MelleRelOpenApi
 		MelleRelManager.getInstance().adEvent(adEndPoint, eventData);
 	}
 
-	public void adInit(Activity paramActivity, int integratType)
+	public void adInit(Activity activity, int integratType)
 	{
-		MelleRelManager.getInstance().adInit(paramActivity, integratType);
+		MelleRelManager.getInstance().adInit(activity, integratType);
 	}
 
 	/**
 	 * This is the same call MelleRelApplication.onCreate makes, so an app using that class needs
 	 * no second call.
 	 */
-	public void applicationOnCreate(Context paramContext)
+	public void applicationOnCreate(Context context)
 	{
-		MelleRelManager.getInstance().applicationOnCreate(paramContext);
+		MelleRelManager.getInstance().applicationOnCreate(context);
 	}
 
 	/**
 	 * MelleRelApplication already makes this call in attachBaseContext. Calling this as well hands
 	 * the manager the context twice.
 	 */
-	public void attachBaseContext(Context paramContext)
+	public void attachBaseContext(Context context)
 	{
-		MelleRelManager.getInstance().attachBaseContext(paramContext);
+		MelleRelManager.getInstance().attachBaseContext(context);
 	}
 
 	/**
 	 * Both strings are passed on in the given order, and the callback goes along unchanged.
 	 */
-	public void callOtherFunction(String paramString1, String paramString2, IOtherFunctionCallBack paramIOtherFunctionCallBack)
+	public void callOtherFunction(String functionName, String params, IOtherFunctionCallBack otherFunctionCallBack)
 	{
-		MelleRelManager.getInstance().callOtherFunction(paramString1, paramString2, paramIOtherFunctionCallBack);
+		MelleRelManager.getInstance().callOtherFunction(functionName, params, otherFunctionCallBack);
 	}
 
 	public void closeFloatWindow()
@@ -93,19 +93,19 @@ public class MelleRelOpenApi
 		MelleRelManager.getInstance().enterPlatformCenter(gameData);
 	}
 
-	public void exit(IExitCallBack paramIExitCallBack, GameData gameData)
+	public void exit(IExitCallBack exitCallBack, GameData gameData)
 	{
-		MelleRelManager.getInstance().exit(paramIExitCallBack, gameData);
+		MelleRelManager.getInstance().exit(exitCallBack, gameData);
 	}
 
-	public void fastLogin(ILoginCallBack paramILoginCallBack)
+	public void fastLogin(ILoginCallBack loginCallBack)
 	{
-		MelleRelManager.getInstance().fastLogin(paramILoginCallBack);
+		MelleRelManager.getInstance().fastLogin(loginCallBack);
 	}
 
-	public void fastLoginMode2(ILoginCallBack paramILoginCallBack)
+	public void fastLoginMode2(ILoginCallBack loginCallBack)
 	{
-		MelleRelManager.getInstance().fastLoginMode2(paramILoginCallBack);
+		MelleRelManager.getInstance().fastLoginMode2(loginCallBack);
 	}
 
 	public String getDeviceUUID()
@@ -118,9 +118,9 @@ public class MelleRelOpenApi
 		return MelleRelManager.getInstance().getLogoutType();
 	}
 
-	public String getPlatformConfig(String paramString1, String paramString2)
+	public String getPlatformConfig(String key, String defaultValue)
 	{
-		return MelleRelManager.getInstance().getPlatformConfig(paramString1, paramString2);
+		return MelleRelManager.getInstance().getPlatformConfig(key, defaultValue);
 	}
 
 	public boolean hasCustomerService()
@@ -148,9 +148,9 @@ public class MelleRelOpenApi
 		return MelleRelManager.getInstance().hasPlatformCenter();
 	}
 
-	public void init(Activity paramActivity, int integratType, IPlatformInitCallBack paramIPlatformInitCallBack, ILogoutCallBack paramILogoutCallBack)
+	public void init(Activity activity, int integratType, IPlatformInitCallBack platformInitCallBack, ILogoutCallBack logoutCallBack)
 	{
-		MelleRelManager.getInstance().init(paramActivity, integratType, paramIPlatformInitCallBack, paramILogoutCallBack);
+		MelleRelManager.getInstance().init(activity, integratType, platformInitCallBack, logoutCallBack);
 	}
 
 	public Boolean isGuest()
@@ -172,14 +172,14 @@ public class MelleRelOpenApi
 		MelleRelManager.getInstance().isOpenStatLog(isOpen);
 	}
 
-	public void login(ILoginCallBack paramILoginCallBack)
+	public void login(ILoginCallBack loginCallBack)
 	{
-		MelleRelManager.getInstance().login(paramILoginCallBack);
+		MelleRelManager.getInstance().login(loginCallBack);
 	}
 
-	public void loginMode2(ILoginCallBack paramILoginCallBack)
+	public void loginMode2(ILoginCallBack loginCallBack)
 	{
-		MelleRelManager.getInstance().loginMode2(paramILoginCallBack);
+		MelleRelManager.getInstance().loginMode2(loginCallBack);
 	}
 
 	public void logout(GameData gameData)
@@ -187,19 +187,19 @@ public class MelleRelOpenApi
 		MelleRelManager.getInstance().logout(gameData);
 	}
 
-	public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent, GameData gameData)
+	public void onActivityResult(int requestCode, int resultCode, Intent data, GameData gameData)
 	{
-		MelleRelManager.getInstance().onActivityResult(paramInt1, paramInt2, paramIntent, gameData);
+		MelleRelManager.getInstance().onActivityResult(requestCode, resultCode, data, gameData);
 	}
 
-	public void onConfigurationChanged(Configuration paramConfiguration)
+	public void onConfigurationChanged(Configuration newConfig)
 	{
-		MelleRelManager.getInstance().onConfigurationChanged(paramConfiguration);
+		MelleRelManager.getInstance().onConfigurationChanged(newConfig);
 	}
 
-	public void onCreatRole(GameData paramGameData)
+	public void onCreatRole(GameData gameData)
 	{
-		MelleRelManager.getInstance().onCreatRole(paramGameData);
+		MelleRelManager.getInstance().onCreatRole(gameData);
 	}
 
 	public void onDestroy()
@@ -217,9 +217,9 @@ public class MelleRelOpenApi
 		MelleRelManager.getInstance().onEnterLoginView();
 	}
 
-	public void onExitGame(GameData paramGameData)
+	public void onExitGame(GameData gameData)
 	{
-		MelleRelManager.getInstance().onExitGame(paramGameData);
+		MelleRelManager.getInstance().onExitGame(gameData);
 	}
 
 	public void onGameCheckVersionBegin()
@@ -227,9 +227,9 @@ public class MelleRelOpenApi
 		MelleRelManager.getInstance().onGameCheckVersionBegin();
 	}
 
-	public void onGameCheckVersionEnd(boolean paramBoolean)
+	public void onGameCheckVersionEnd(boolean isSuccess)
 	{
-		MelleRelManager.getInstance().onGameCheckVersionEnd(paramBoolean);
+		MelleRelManager.getInstance().onGameCheckVersionEnd(isSuccess);
 	}
 
 	public void onGameEvent(String eventName, GameData gameData)
@@ -242,14 +242,14 @@ public class MelleRelOpenApi
 		MelleRelManager.getInstance().onGameInitEnd();
 	}
 
-	public void onLevelUp(GameData paramGameData)
+	public void onLevelUp(GameData gameData)
 	{
-		MelleRelManager.getInstance().onLevelUp(paramGameData);
+		MelleRelManager.getInstance().onLevelUp(gameData);
 	}
 
-	public void onNewIntent(Intent paramIntent)
+	public void onNewIntent(Intent intent)
 	{
-		MelleRelManager.getInstance().onNewIntent(paramIntent);
+		MelleRelManager.getInstance().onNewIntent(intent);
 	}
 
 	public void onOpenMainPage(GameData gameData)
@@ -272,9 +272,9 @@ public class MelleRelOpenApi
 		MelleRelManager.getInstance().onResumeGame(gameData);
 	}
 
-	public void onSaveInstanceState(Bundle paramBundle)
+	public void onSaveInstanceState(Bundle outState)
 	{
-		MelleRelManager.getInstance().onSaveInstanceState(paramBundle);
+		MelleRelManager.getInstance().onSaveInstanceState(outState);
 	}
 
 	public void onStartGame(GameData gameData)
@@ -304,11 +304,11 @@ public class MelleRelOpenApi
 	 * Seven String parameters sit side by side and are forwarded by position. A swapped pair still
 	 * compiles and goes through unnoticed.
 	 */
-	public void pay(int paramInt1, String paramString1, String paramString2, String paramString3, String paramString4, String paramString5, String paramString6, String paramString7,
-			int paramInt2, IPayCallBack paramIPayCallBack, GameData paramGameData)
+	public void pay(int amount, String productId, String productName, String productDesc, String pointRate, String pointName, String orderTitle, String customData,
+			int channelId, IPayCallBack payCallBack, GameData gameData)
 	{
-		MelleRelManager.getInstance().pay(paramInt1, paramString1, paramString2, paramString3, paramString4, paramString5, paramString6, paramString7, paramInt2,
-				paramIPayCallBack, paramGameData);
+		MelleRelManager.getInstance().pay(amount, productId, productName, productDesc, pointRate, pointName, orderTitle, customData, channelId,
+				payCallBack, gameData);
 	}
 
 	/**
@@ -378,8 +378,8 @@ public class MelleRelOpenApi
 	/**
 	 * Forwards to upGradeGuest, whose name is spelled differently from this method's.
 	 */
-	public void upgradeGuest(IUpGradeGuestCallBack paramIUpGradeGuestCallBack)
+	public void upgradeGuest(IUpGradeGuestCallBack upGradeGuestCallBack)
 	{
-		MelleRelManager.getInstance().upGradeGuest(paramIUpGradeGuestCallBack);
+		MelleRelManager.getInstance().upGradeGuest(upGradeGuestCallBack);
 	}
 }
