@@ -13,7 +13,6 @@ import com.mellerel.framework.util.http.RequestParams;
 import com.mellerel.framework.util.http.callback.RequestCallBack;
 import com.mellerel.framework.util.http.client.HttpRequest;
 import com.mellerel.framework.util.json.JSONObject;
-import com.mellerel.framework.util.language.MsgTemplate;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -178,7 +177,7 @@ public class MelleRelHttpApi {
 						try {
 							json = new org.json.JSONObject();
 							json.put("status", ErrorCode.ERROR_HTTP_JSON);
-							json.put("msg", ((MsgTemplate) LanguageManager.get()).HTTP_RETURN_NOT_JSON_EMPTY_RESPONE);
+							json.put("msg", LanguageManager.get().HTTP_RETURN_NOT_JSON_EMPTY_RESPONE);
 							MelleRelLog.d(TAG, json.toString());
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -191,7 +190,7 @@ public class MelleRelHttpApi {
 							try {
 								json = new org.json.JSONObject();
 								json.put("status", ErrorCode.ERROR_HTTP_JSON);
-								json.put("msg", ((MsgTemplate) LanguageManager.get()).HTTP_RETURN_NOT_JSON);
+								json.put("msg", LanguageManager.get().HTTP_RETURN_NOT_JSON);
 								MelleRelLog.d(TAG, json.toString());
 							} catch (JSONException e1) {
 								e1.printStackTrace();
@@ -207,7 +206,7 @@ public class MelleRelHttpApi {
 			try {
 				org.json.JSONObject json = new org.json.JSONObject();
 				json.put("status", ErrorCode.ERROR_NOT_INIT_HTTP);
-				json.put("msg", ((MsgTemplate) LanguageManager.get()).HTTP_NOT_INIT);
+				json.put("msg", LanguageManager.get().HTTP_NOT_INIT);
 				MelleRelLog.d(TAG, json.toString());
 				if (iHttpRequestJsonCallBack != null)
 					iHttpRequestJsonCallBack.callBack(json);
@@ -274,7 +273,7 @@ public class MelleRelHttpApi {
 						try {
 							json = new org.json.JSONObject();
 							json.put("status", ErrorCode.ERROR_HTTP_JSON);
-							json.put("msg", ((MsgTemplate) LanguageManager.get()).HTTP_RETURN_NOT_JSON_EMPTY_RESPONE);
+							json.put("msg", LanguageManager.get().HTTP_RETURN_NOT_JSON_EMPTY_RESPONE);
 							MelleRelLog.d(TAG, json.toString());
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -287,7 +286,7 @@ public class MelleRelHttpApi {
 							try {
 								json = new org.json.JSONObject();
 								json.put("status", ErrorCode.ERROR_HTTP_JSON);
-								json.put("msg", ((MsgTemplate) LanguageManager.get()).HTTP_RETURN_NOT_JSON);
+								json.put("msg", LanguageManager.get().HTTP_RETURN_NOT_JSON);
 								MelleRelLog.d(TAG, json.toString());
 							} catch (JSONException e1) {
 								e1.printStackTrace();
@@ -303,7 +302,7 @@ public class MelleRelHttpApi {
 			try {
 				org.json.JSONObject json = new org.json.JSONObject();
 				json.put("status", ErrorCode.ERROR_NOT_INIT_HTTP);
-				json.put("msg", ((MsgTemplate) LanguageManager.get()).HTTP_NOT_INIT);
+				json.put("msg", LanguageManager.get().HTTP_NOT_INIT);
 				MelleRelLog.d(TAG, json.toString());
 				if (iHttpRequestJsonCallBack != null)
 					iHttpRequestJsonCallBack.callBack(json);
@@ -337,7 +336,7 @@ public class MelleRelHttpApi {
 		if (temp == null) {
 			temp = new JSONObject();
 			temp.put("status", ErrorCode.ERROR_HTTP);
-			temp.put("msg", ((MsgTemplate) LanguageManager.get()).HTTP_ERROR);
+			temp.put("msg", LanguageManager.get().HTTP_ERROR);
 		} 
 		MelleRelLog.d(TAG, temp.toString());
 		
@@ -353,7 +352,7 @@ public class MelleRelHttpApi {
 			try {
 				temp1 = new org.json.JSONObject();
 				temp1.put("status", ErrorCode.ERROR_HTTP);
-				temp1.put("msg", ((MsgTemplate) LanguageManager.get()).HTTP_ERROR);
+				temp1.put("msg", LanguageManager.get().HTTP_ERROR);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -387,7 +386,7 @@ public class MelleRelHttpApi {
 		if (temp == null) {
 			temp = new JSONObject();
 			temp.put("status", ErrorCode.ERROR_HTTP);
-			temp.put("msg", ((MsgTemplate) LanguageManager.get()).HTTP_ERROR);
+			temp.put("msg", LanguageManager.get().HTTP_ERROR);
 		} 
 		MelleRelLog.d(TAG, temp.toString());
 
@@ -403,7 +402,7 @@ public class MelleRelHttpApi {
 			try {
 				temp1 = new org.json.JSONObject();
 				temp1.put("status", ErrorCode.ERROR_HTTP);
-				temp1.put("msg", ((MsgTemplate) LanguageManager.get()).HTTP_ERROR);
+				temp1.put("msg", LanguageManager.get().HTTP_ERROR);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

@@ -100,7 +100,7 @@ public class ViewUtils {
 					}
 				} else {
 					// inject res
-					ResInject resInject = (ResInject) field.getAnnotation(ResInject.class);
+					ResInject resInject = field.getAnnotation(ResInject.class);
 					if (resInject != null) {
 						try {
 							Object res = ResLoader.loadRes(resInject.type(), finder.getContext(),
@@ -114,7 +114,7 @@ public class ViewUtils {
 						}
 					}
 					else {
-						PreferenceInject preferenceInject = (PreferenceInject) field
+						PreferenceInject preferenceInject = field
 								.getAnnotation(PreferenceInject.class);
 						if (preferenceInject != null) {
 							try {
