@@ -137,7 +137,6 @@ public class MelleRelHttpApi {
 		generateParams(requestParams, method, headers, querys);
 		MelleRelLog.d(TAG, "url=" + url + " requestParams:" + requestParams.toString());
 		final String tempUrl = "url=" + url + " requestParams:" + requestParams.toString();
-		final RequestParams requestParamsForLog = requestParams;
 		
 		mHttpUtils.configRetryTimes(defaultRetryTimes);//设置默认重连次数
 
@@ -152,7 +151,7 @@ public class MelleRelHttpApi {
 				@Override
 				public void onFailure(HttpException e, String s) {
 					MelleRelUrlManager.getInstance().setLastUrl(getRequestUrl());
-					MelleRelLog.d(TAG, "lastUrl="+getRequestUrl()+" requestParamsForLog:"+requestParamsForLog.toString());
+					MelleRelLog.d(TAG, "lastUrl="+getRequestUrl()+" requestParamsForLog:"+requestParams.toString());
 					try {
 						org.json.JSONObject json = new org.json.JSONObject();
 						json.put("status", ErrorCode.ERROR_HTTP);
@@ -170,7 +169,7 @@ public class MelleRelHttpApi {
 				@Override
 				public void onSuccess(JSONObject jsonObject) {
 					MelleRelUrlManager.getInstance().setLastUrl(getRequestUrl());
-					MelleRelLog.d(TAG, "lastUrl="+getRequestUrl()+" requestParamsForLog:"+requestParamsForLog.toString());
+					MelleRelLog.d(TAG, "lastUrl="+getRequestUrl()+" requestParamsForLog:"+requestParams.toString());
 					org.json.JSONObject json = null;
 					if (jsonObject == null) {
 						MelleRelLog.d(TAG, "response=null");
@@ -234,7 +233,6 @@ public class MelleRelHttpApi {
 		}
 		MelleRelLog.d(TAG, "url=" + urlFirst + " requestParams:" + requestParams.toString());
 		final String tempUrl = "url=" + urlFirst + " requestParams:" + requestParams.toString();
-		final RequestParams requestParamsForLog = requestParams;
 
 		mHttpUtils.configRetryTimes(url.length-1);//设置重连次数
 		if (mHttpUtils != null) {
@@ -249,7 +247,7 @@ public class MelleRelHttpApi {
 				public void onFailure(HttpException e, String s) {
 					try {
 						MelleRelUrlManager.getInstance().setLastUrl(getRequestUrl());
-						MelleRelLog.d(TAG, "lastUrl="+getRequestUrl()+" requestParamsForLog:"+requestParamsForLog.toString());
+						MelleRelLog.d(TAG, "lastUrl="+getRequestUrl()+" requestParamsForLog:"+requestParams.toString());
 						org.json.JSONObject json = new org.json.JSONObject();
 						json.put("status", ErrorCode.ERROR_HTTP);
 						json.put("msg", e.getMessage() + s + tempUrl);
@@ -267,7 +265,7 @@ public class MelleRelHttpApi {
 				public void onSuccess(JSONObject jsonObject) {
 					org.json.JSONObject json = null;
 					MelleRelUrlManager.getInstance().setLastUrl(getRequestUrl());
-					MelleRelLog.d(TAG, "lastUrl="+getRequestUrl()+" requestParamsForLog:"+requestParamsForLog.toString());
+					MelleRelLog.d(TAG, "lastUrl="+getRequestUrl()+" requestParamsForLog:"+requestParams.toString());
 					if (jsonObject == null) {
 						MelleRelLog.d(TAG, "response=null");
 						try {

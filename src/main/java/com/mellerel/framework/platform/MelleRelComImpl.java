@@ -72,8 +72,7 @@ public class MelleRelComImpl {
         PublicKey publicKey = RSAUtils.getPublicKeyFromBase64String(MelleRelPublicVariables.PUBLIC_KEY);
 
         try {
-            String data = userId;
-            int inputLen = data.getBytes("UTF-8").length;
+            int inputLen = userId.getBytes("UTF-8").length;
             // Input is cut into blocks of at most 245, each RSA-encrypted on its own, and the
             // results are concatenated. Example: length 600 gives blocks at offsets 0, 245 and 490
             // with lengths 245, 245 and 110.
@@ -85,9 +84,9 @@ public class MelleRelComImpl {
             // An empty userId skips the loop, so key encodes zero encrypted bytes.
             while (inputLen - offSet > 0) {
                 if (inputLen - offSet > MAX_ENCRYPT_BLOCK) {
-                    cache = RSAUtils.encryptRSAEx(data.getBytes("UTF-8"), offSet, MAX_ENCRYPT_BLOCK, publicKey);
+                    cache = RSAUtils.encryptRSAEx(userId.getBytes("UTF-8"), offSet, MAX_ENCRYPT_BLOCK, publicKey);
                 } else {
-                    cache = RSAUtils.encryptRSAEx(data.getBytes("UTF-8"), offSet, inputLen - offSet, publicKey);
+                    cache = RSAUtils.encryptRSAEx(userId.getBytes("UTF-8"), offSet, inputLen - offSet, publicKey);
                 }
                 out.write(cache, 0, cache.length);
                 i++;
