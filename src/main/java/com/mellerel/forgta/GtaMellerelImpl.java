@@ -200,8 +200,8 @@ public class GtaMellerelImpl extends MelleRelPlatformTemplate {
 	}
 
 	private void localPay(int money, String productId, String productName,
-			String productDesc, String extension, String productUnit,
-			String points, String ext, int count, final GameData gameData) {
+			String productDesc, String pointRate, String pointName,
+			String orderTitle, String customData, int channelId, final GameData gameData) {
 
 
 		String usrId = gameData.getAccountId();
@@ -213,14 +213,12 @@ public class GtaMellerelImpl extends MelleRelPlatformTemplate {
 		long tm = System.currentTimeMillis() / 1000L;
 
 		String deviceID = DeviceUtil.getDeviceID(act_);
-		String productID = _sdkConfig.getSdkIdByName(jarname);
+		String paymentSdkId = _sdkConfig.getSdkIdByName(jarname);
 		String channelID = _sdkConfig.getMapByName(jarname).get("channelid");
 
-		// productID here is the sdk id from config, while productId is the item; they differ only
-		// in case, so keep their places in this call apart.
-		MelleRelComImpl.getOrderId(money, usrId, productID, serverId,
-				count, deviceID, productId, productName, roleId, tm + "",
-				ext, new IGetOrderIdCallBack() {
+		MelleRelComImpl.getOrderId(money, usrId, paymentSdkId, serverId,
+				channelId, deviceID, productId, productName, roleId, tm + "",
+				customData, new IGetOrderIdCallBack() {
 
 					@Override
 					public void callBack(int status, String result,
@@ -618,9 +616,6 @@ public class GtaMellerelImpl extends MelleRelPlatformTemplate {
 
 								switch (errCode) {
 								case FLAG_LOGIN:
-									// Arguments are passed by position, so pointRate arrives as
-									// extension, pointName as productUnit, orderTitle as points,
-									// customData as ext and channelId as count.
 									localPay(amount, productId, productName,
 											productDesc, pointRate,
 											pointName, orderTitle, customData, channelId,
