@@ -8,6 +8,7 @@ import android.os.Bundle;
 
 import com.mellerel.forgoogle.YzGooglePayowned;
 import com.mellerel.framework.CallBackListenerManager;
+import com.mellerel.framework.ErrorCode;
 import com.mellerel.framework.data.GameData;
 import com.mellerel.framework.data.PlatformConfig;
 import com.mellerel.framework.data.SdkConfig;
@@ -111,7 +112,7 @@ public class GtaMellerelImpl extends MelleRelPlatformTemplate {
 						// Guest upgrades started by upGradeGuest report their result here with
 						// status 1.
 						CallBackListenerManager.getInstance()
-							.callUpGradeGuestResult("GuestUpgrade Success", 1);
+							.callUpGradeGuestResult("GuestUpgrade Success", ErrorCode.SUCCESS);
 					}
 				});
 				SdkManager.getInstance().init(act_, gameConfig, new InitCallback() {
@@ -224,9 +225,9 @@ public class GtaMellerelImpl extends MelleRelPlatformTemplate {
 					public void callBack(int status, String result,
 							String orderId) {
 
-						if (status == 1) {
+						if (status == ErrorCode.SUCCESS) {
 							_callBackListenerManager
-									.callGetOrderIdSuccessResult(result, 1,
+									.callGetOrderIdSuccessResult(result, ErrorCode.SUCCESS,
 											orderId);
 							MelleRelLog.e(TAG, "pay orderid = = " + orderId);
 
@@ -255,7 +256,7 @@ public class GtaMellerelImpl extends MelleRelPlatformTemplate {
 			@Override
 			public void run() {
 				// The version check always reports success with code 102, posted on the UI thread.
-				_callBackListenerManager.callCheckVersionResult("", 1, 102);
+				_callBackListenerManager.callCheckVersionResult("", ErrorCode.SUCCESS, 102);
 			}
 		});
 	}
@@ -299,7 +300,7 @@ public class GtaMellerelImpl extends MelleRelPlatformTemplate {
 				switch (status) {
 				case FLAG_LOGIN:
 
-					_callBackListenerManager.callLoginResult(result, 1);
+					_callBackListenerManager.callLoginResult(result, ErrorCode.SUCCESS);
 					break;
 
 				default:
@@ -329,12 +330,12 @@ public class GtaMellerelImpl extends MelleRelPlatformTemplate {
 							public void callBack(int status, String verifyResult) 
 							{
 								MelleRelLog.e("", "json result :status="+status+", result="+verifyResult);
-								if(status!=1)
+								if(status!=ErrorCode.SUCCESS)
 								{
 									CallBackListenerManager.getInstance()
 											.callLoginResult(verifyResult,-3001);
 								} else {
-									CallBackListenerManager.getInstance().callLoginResult(verifyResult, 1);
+									CallBackListenerManager.getInstance().callLoginResult(verifyResult, ErrorCode.SUCCESS);
 								}
 							};
 						});
@@ -385,7 +386,7 @@ public class GtaMellerelImpl extends MelleRelPlatformTemplate {
 
 				switch (status) {
 				case FLAG_INIT:
-					_callBackListenerManager.callPlatformInitResult("", 1);
+					_callBackListenerManager.callPlatformInitResult("", ErrorCode.SUCCESS);
 					MelleRelLog.e(TAG, "call gta init OnFinished SUCCESS!");
 					// The version check is reported only after a successful init.
 					checkVersion();
@@ -414,7 +415,7 @@ public class GtaMellerelImpl extends MelleRelPlatformTemplate {
 				switch (status) {
 				case FLAG_LOGIN:
 
-					_callBackListenerManager.callLoginResult(result, 1);
+					_callBackListenerManager.callLoginResult(result, ErrorCode.SUCCESS);
 					break;
 
 				default:
@@ -442,12 +443,12 @@ public class GtaMellerelImpl extends MelleRelPlatformTemplate {
 							public void callBack(int status, String verifyResult) 
 							{
 								MelleRelLog.e("", "json result :status="+status+", result="+verifyResult);
-								if(status!=1)
+								if(status!=ErrorCode.SUCCESS)
 								{
 									CallBackListenerManager.getInstance()
 											.callLoginResult(verifyResult,-3001);
 								} else {
-									CallBackListenerManager.getInstance().callLoginResult(verifyResult, 1);
+									CallBackListenerManager.getInstance().callLoginResult(verifyResult, ErrorCode.SUCCESS);
 								}
 							};
 						});
@@ -471,7 +472,7 @@ public class GtaMellerelImpl extends MelleRelPlatformTemplate {
 
 			@Override
 			public void onSuccess() {
-				_callBackListenerManager.callLogoutResult("", 1, 108);
+				_callBackListenerManager.callLogoutResult("", ErrorCode.SUCCESS, 108);
 				// islogin is cleared only on a successful logout, so after a failed logout pay
 				// still treats the session as logged in. mUserid and mAuthLogin keep their last
 				// values.
@@ -707,7 +708,7 @@ public class GtaMellerelImpl extends MelleRelPlatformTemplate {
 				@Override
 				public void onSuccess() {
 					CallBackListenerManager.getInstance().callOtherFunctionResult(functionName,
-							functionParam, 1);
+							functionParam, ErrorCode.SUCCESS);
 				}
 				});
 		}// 关联状态查询 调用SdkManager.getInstance().queryLinkStatus(...)
@@ -725,7 +726,7 @@ public class GtaMellerelImpl extends MelleRelPlatformTemplate {
 				@Override
 				public void onSuccess(String result) {
 					CallBackListenerManager.getInstance().callOtherFunctionResult(functionName,
-							result, 1);
+							result, ErrorCode.SUCCESS);
 				}
 				});
 		}
@@ -739,7 +740,7 @@ public class GtaMellerelImpl extends MelleRelPlatformTemplate {
 			if( mAuthLogin == 2 )
 			{
 				CallBackListenerManager.getInstance().callOtherFunctionResult(functionName,
-						mUserid, 1);
+						mUserid, ErrorCode.SUCCESS);
 			}else{
 				CallBackListenerManager.getInstance().callOtherFunctionResult(functionName,
 						"-1", -1);
