@@ -203,14 +203,14 @@ public class PlatformInitModule {
             // still load. For the same key, the last entry wins.
             for (int i = 0, count = paySdk.length(); i < count; i++) {
                 try {
-                    JSONObject XXPaySdk = paySdk.getJSONObject(i);
-                    MelleRelLog.d(sLogTag, "setPaySdkData : paySdk="+XXPaySdk.toString());
+                    JSONObject paySdkEntry = paySdk.getJSONObject(i);
+                    MelleRelLog.d(sLogTag, "setPaySdkData : paySdk="+paySdkEntry.toString());
                     // 转成map
-                    Map<String, String> map = StringUtil.jsonToMap(XXPaySdk);
+                    Map<String, String> map = StringUtil.jsonToMap(paySdkEntry);
                     // 设置支付相关的数据
                     PaySdk.getInstance().setMap(map, map.get(MelleRelPublicVariables.SDK_ID));
                     // 同步设置SDKconfig
-                    MelleRelLog.d(sLogTag, "setPaySdkData : SdkConfigData="+XXPaySdk.toString());
+                    MelleRelLog.d(sLogTag, "setPaySdkData : SdkConfigData="+paySdkEntry.toString());
                     SdkConfig.getInstance().setMap(map, map.get(MelleRelPublicVariables.SDK_ID));
                     MelleRelLog.d(sLogTag, "setPaySdkData: 第" + (i) + "次设置成功");
 
