@@ -13,7 +13,6 @@ import com.mellerel.framework.util.http.RequestParams;
 import com.mellerel.framework.util.http.callback.RequestCallBack;
 import com.mellerel.framework.util.http.client.HttpRequest;
 import com.mellerel.framework.util.json.JSONObject;
-import com.mellerel.framework.util.language.MsgTemplate;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -138,7 +137,6 @@ public class MelleRelHttpApi {
 		generateParams(requestParams, method, headers, querys);
 		MelleRelLog.d(TAG, "url=" + url + " requestParams:" + requestParams.toString());
 		final String tempUrl = "url=" + url + " requestParams:" + requestParams.toString();
-		final RequestParams requestParamsForLog = requestParams;
 		
 		mHttpUtils.configRetryTimes(defaultRetryTimes);//设置默认重连次数
 
@@ -153,7 +151,7 @@ public class MelleRelHttpApi {
 				@Override
 				public void onFailure(HttpException e, String s) {
 					MelleRelUrlManager.getInstance().setLastUrl(getRequestUrl());
-					MelleRelLog.d(TAG, "lastUrl="+getRequestUrl()+" requestParamsForLog:"+requestParamsForLog.toString());
+					MelleRelLog.d(TAG, "lastUrl="+getRequestUrl()+" requestParamsForLog:"+requestParams.toString());
 					try {
 						org.json.JSONObject json = new org.json.JSONObject();
 						json.put("status", ErrorCode.ERROR_HTTP);
@@ -171,14 +169,14 @@ public class MelleRelHttpApi {
 				@Override
 				public void onSuccess(JSONObject jsonObject) {
 					MelleRelUrlManager.getInstance().setLastUrl(getRequestUrl());
-					MelleRelLog.d(TAG, "lastUrl="+getRequestUrl()+" requestParamsForLog:"+requestParamsForLog.toString());
+					MelleRelLog.d(TAG, "lastUrl="+getRequestUrl()+" requestParamsForLog:"+requestParams.toString());
 					org.json.JSONObject json = null;
 					if (jsonObject == null) {
 						MelleRelLog.d(TAG, "response=null");
 						try {
 							json = new org.json.JSONObject();
 							json.put("status", ErrorCode.ERROR_HTTP_JSON);
-							json.put("msg", ((MsgTemplate) LanguageManager.get()).HTTP_RETURN_NOT_JSON_EMPTY_RESPONE);
+							json.put("msg", LanguageManager.get().HTTP_RETURN_NOT_JSON_EMPTY_RESPONE);
 							MelleRelLog.d(TAG, json.toString());
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -191,7 +189,7 @@ public class MelleRelHttpApi {
 							try {
 								json = new org.json.JSONObject();
 								json.put("status", ErrorCode.ERROR_HTTP_JSON);
-								json.put("msg", ((MsgTemplate) LanguageManager.get()).HTTP_RETURN_NOT_JSON);
+								json.put("msg", LanguageManager.get().HTTP_RETURN_NOT_JSON);
 								MelleRelLog.d(TAG, json.toString());
 							} catch (JSONException e1) {
 								e1.printStackTrace();
@@ -207,7 +205,7 @@ public class MelleRelHttpApi {
 			try {
 				org.json.JSONObject json = new org.json.JSONObject();
 				json.put("status", ErrorCode.ERROR_NOT_INIT_HTTP);
-				json.put("msg", ((MsgTemplate) LanguageManager.get()).HTTP_NOT_INIT);
+				json.put("msg", LanguageManager.get().HTTP_NOT_INIT);
 				MelleRelLog.d(TAG, json.toString());
 				if (iHttpRequestJsonCallBack != null)
 					iHttpRequestJsonCallBack.callBack(json);
@@ -235,7 +233,6 @@ public class MelleRelHttpApi {
 		}
 		MelleRelLog.d(TAG, "url=" + urlFirst + " requestParams:" + requestParams.toString());
 		final String tempUrl = "url=" + urlFirst + " requestParams:" + requestParams.toString();
-		final RequestParams requestParamsForLog = requestParams;
 
 		mHttpUtils.configRetryTimes(url.length-1);//设置重连次数
 		if (mHttpUtils != null) {
@@ -250,7 +247,7 @@ public class MelleRelHttpApi {
 				public void onFailure(HttpException e, String s) {
 					try {
 						MelleRelUrlManager.getInstance().setLastUrl(getRequestUrl());
-						MelleRelLog.d(TAG, "lastUrl="+getRequestUrl()+" requestParamsForLog:"+requestParamsForLog.toString());
+						MelleRelLog.d(TAG, "lastUrl="+getRequestUrl()+" requestParamsForLog:"+requestParams.toString());
 						org.json.JSONObject json = new org.json.JSONObject();
 						json.put("status", ErrorCode.ERROR_HTTP);
 						json.put("msg", e.getMessage() + s + tempUrl);
@@ -268,13 +265,13 @@ public class MelleRelHttpApi {
 				public void onSuccess(JSONObject jsonObject) {
 					org.json.JSONObject json = null;
 					MelleRelUrlManager.getInstance().setLastUrl(getRequestUrl());
-					MelleRelLog.d(TAG, "lastUrl="+getRequestUrl()+" requestParamsForLog:"+requestParamsForLog.toString());
+					MelleRelLog.d(TAG, "lastUrl="+getRequestUrl()+" requestParamsForLog:"+requestParams.toString());
 					if (jsonObject == null) {
 						MelleRelLog.d(TAG, "response=null");
 						try {
 							json = new org.json.JSONObject();
 							json.put("status", ErrorCode.ERROR_HTTP_JSON);
-							json.put("msg", ((MsgTemplate) LanguageManager.get()).HTTP_RETURN_NOT_JSON_EMPTY_RESPONE);
+							json.put("msg", LanguageManager.get().HTTP_RETURN_NOT_JSON_EMPTY_RESPONE);
 							MelleRelLog.d(TAG, json.toString());
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -287,7 +284,7 @@ public class MelleRelHttpApi {
 							try {
 								json = new org.json.JSONObject();
 								json.put("status", ErrorCode.ERROR_HTTP_JSON);
-								json.put("msg", ((MsgTemplate) LanguageManager.get()).HTTP_RETURN_NOT_JSON);
+								json.put("msg", LanguageManager.get().HTTP_RETURN_NOT_JSON);
 								MelleRelLog.d(TAG, json.toString());
 							} catch (JSONException e1) {
 								e1.printStackTrace();
@@ -303,7 +300,7 @@ public class MelleRelHttpApi {
 			try {
 				org.json.JSONObject json = new org.json.JSONObject();
 				json.put("status", ErrorCode.ERROR_NOT_INIT_HTTP);
-				json.put("msg", ((MsgTemplate) LanguageManager.get()).HTTP_NOT_INIT);
+				json.put("msg", LanguageManager.get().HTTP_NOT_INIT);
 				MelleRelLog.d(TAG, json.toString());
 				if (iHttpRequestJsonCallBack != null)
 					iHttpRequestJsonCallBack.callBack(json);
@@ -337,7 +334,7 @@ public class MelleRelHttpApi {
 		if (temp == null) {
 			temp = new JSONObject();
 			temp.put("status", ErrorCode.ERROR_HTTP);
-			temp.put("msg", ((MsgTemplate) LanguageManager.get()).HTTP_ERROR);
+			temp.put("msg", LanguageManager.get().HTTP_ERROR);
 		} 
 		MelleRelLog.d(TAG, temp.toString());
 		
@@ -353,7 +350,7 @@ public class MelleRelHttpApi {
 			try {
 				temp1 = new org.json.JSONObject();
 				temp1.put("status", ErrorCode.ERROR_HTTP);
-				temp1.put("msg", ((MsgTemplate) LanguageManager.get()).HTTP_ERROR);
+				temp1.put("msg", LanguageManager.get().HTTP_ERROR);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -387,7 +384,7 @@ public class MelleRelHttpApi {
 		if (temp == null) {
 			temp = new JSONObject();
 			temp.put("status", ErrorCode.ERROR_HTTP);
-			temp.put("msg", ((MsgTemplate) LanguageManager.get()).HTTP_ERROR);
+			temp.put("msg", LanguageManager.get().HTTP_ERROR);
 		} 
 		MelleRelLog.d(TAG, temp.toString());
 
@@ -403,7 +400,7 @@ public class MelleRelHttpApi {
 			try {
 				temp1 = new org.json.JSONObject();
 				temp1.put("status", ErrorCode.ERROR_HTTP);
-				temp1.put("msg", ((MsgTemplate) LanguageManager.get()).HTTP_ERROR);
+				temp1.put("msg", LanguageManager.get().HTTP_ERROR);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
